@@ -1,0 +1,7 @@
+package com.renbevia.jallalor.entities;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class TestModel {
+}

@@ -1,0 +1,7 @@
+package com.renbevia.jallalor.entities.settings;
+
+/**
+ * Declares no fields or methods, so it carries no settings.
+ */
+public class ProfileSettings{
+}

@@ -1,0 +1,8 @@
+package com.renbevia.jallalor.interfaces;
+
+public interface OnQuitTableListener {
+    /**
+     * Called on leaving a table; nothing is passed.
+     */
+    void onQuit();
+}
