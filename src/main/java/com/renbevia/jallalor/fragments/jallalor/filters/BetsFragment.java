@@ -62,7 +62,7 @@ public class BetsFragment extends BaseFilterTabFragment {
 
                 } else {
                     FilterController.getFilterController().minBetStr="0.0";
-                    FilterController.getFilterController().setMinBet(0);
+                    FilterController.getFilterController().setMinBet(0f);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class BetsFragment extends BaseFilterTabFragment {
                     FilterController.getFilterController().setMaxBet((float) chageBet);
                 } else {
                     FilterController.getFilterController().maxBetStr="0.0";
-                    FilterController.getFilterController().setMaxBet(0);
+                    FilterController.getFilterController().setMaxBet(0f);
                 }
             }
         });

@@ -1,0 +1,114 @@
+package com.jallalor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+/**
+ * The host's part of running the app, which Android does on a device: starts the stand-in servers,
+ * launches the launcher activity, answers the system's permission prompts as a user tapping Allow,
+ * and starts each activity the app asks for.
+ */
+public final class Host {
+
+    private static ActivityController<? extends Activity> current;
+    private static ShadowActivity.PermissionsRequest answered;
+
+    private Host() {
+    }
+
+    /** Starts the stand-ins and the launcher, and returns the activity the launcher started. */
+    public static Activity launch() {
+        StandIns.start();
+        current = Robolectric.buildActivity(MainActivityJallalor.class).setup();
+        return follow();
+    }
+
+    /** Starts the activity the app last asked for, as the system would, and returns it resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(current.get()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no activity was started from " + current.get());
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> previous = current;
+            current = Robolectric.buildActivity(type, intent).setup();
+            if (!previous.get().isDestroyed()) {
+                previous.pause().stop();
+                if (previous.get().isFinishing()) {
+                    previous.destroy();
+                }
+            }
+            return current.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Activity current() {
+        return current.get();
+    }
+
+    public static ActivityController<? extends Activity> controller() {
+        return current;
+    }
+
+    /** Runs the main looper until the condition holds, granting permission prompts on the way. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answerPermissions();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Lets the app's background work and pushes arrive for a while. */
+    public static void idleFor(long millis) {
+        idleUntil(() -> false, millis);
+    }
+
+    private static void answerPermissions() {
+        Activity activity = current.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+}
