@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.thirdview.Loader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +67,12 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The welcome screen is up: the game socket's anonymous auth is done and the loader ended. */
+    public static boolean welcomeReady(Activity welcome) {
+        Loader loader = welcome.findViewById(R.id.loading_view);
+        return DataController.getInstance().getUserToken() != null && !loader.isStarting();
     }
 
     public static Activity current() {

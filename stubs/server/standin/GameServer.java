@@ -1,0 +1,684 @@
+package standin;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the card game's websocket server (ws://127.0.0.1:18082/), in memory: sessions,
+ * lobbies, tables with a computer opponent (rules in Table), tournaments and game history.
+ */
+public final class GameServer extends WebSocketServer {
+    static final int PORT = 18082;
+    static final Object LOCK = new Object();
+    static final Random RND = new Random();
+    /** A table a player creates is joined by the computer when no one has sat on it after this long. */
+    public static volatile long botJoinDelayMs = 5000;
+    private static final ScheduledExecutorService EXEC = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "game-standin");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+    private static GameServer instance;
+    private static int lastId = 100, lastSession;
+    private static final Map<String, Session> SESSIONS = new HashMap<>();
+    private static final Map<WebSocket, Session> BY_SOCKET = new HashMap<>();
+    private static final Map<String, Table> TABLES = new LinkedHashMap<>();
+    private static final List<Tour> TOURS = new ArrayList<>();
+    private static final List<Record> HISTORY = new ArrayList<>();
+    private static final Map<Integer, Boolean> MAIN_CURRENCY = new HashMap<>();
+    private final CountDownLatch started = new CountDownLatch(1);
+
+    static final class Session {
+        final String key, token;
+        WebSocket ws;
+        Accounts.Account account;
+        boolean lobby0, lobby1, tours, active;
+        final Map<String, String> tableChannels = new HashMap<>();
+
+        Session(String key, String token) {
+            this.key = key;
+            this.token = token;
+        }
+    }
+
+    static final class Tour {
+        final String id, name;
+        final double fee;
+        final int min, max;
+        final List<Accounts.Account> players = new ArrayList<>();
+
+        Tour(String id, String name, double fee, int min, int max) {
+            this.id = id;
+            this.name = name;
+            this.fee = fee;
+            this.min = min;
+            this.max = max;
+        }
+    }
+
+    static final class Record {
+        String id;
+        Accounts.Account[] accounts;
+        JSONObject[] rows = new JSONObject[2];
+        List<JSONObject>[] snaps;
+    }
+
+    private GameServer() {
+        super(new InetSocketAddress("127.0.0.1", PORT));
+        setReuseAddr(true);
+    }
+
+    /** Starts the server once (StandIns.start() calls this); waits until it listens. */
+    public static void startOnce() {
+        synchronized (LOCK) {
+            if (instance != null) return;
+            instance = new GameServer();
+            reset();
+        }
+        instance.start();
+        try {
+            instance.started.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Drops all tables, tournament registrations and history; opens the computer's waiting tables again. */
+    public static void reset() {
+        synchronized (LOCK) {
+            for (Table t : TABLES.values()) t.stop();
+            TABLES.clear();
+            HISTORY.clear();
+            for (Session s : SESSIONS.values()) s.tableChannels.clear();
+            TOURS.clear();
+            TOURS.add(new Tour("1", "Daily Cup", 5, 4, 16));
+            TOURS.add(new Tour("2", "Weekend Open", 20, 8, 32));
+            ensureBotTables();
+        }
+    }
+
+    /** Opens a table owned by the computer that waits for a player; returns its id. */
+    public static String createTable(int gameType, double bet, int points, int waitingTime, boolean withoutBoy) {
+        synchronized (LOCK) {
+            Table t = new Table(nextId(), gameType, bet, false, (int) bet, (int) bet, withoutBoy, false, points, waitingTime);
+            t.names[0] = Table.BOT;
+            TABLES.put(t.id, t);
+            lobby(t, 0);
+            return t.id;
+        }
+    }
+
+    static String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    static void later(long ms, final Runnable r) {
+        EXEC.schedule(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (LOCK) {
+                    try {
+                        r.run();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, ms, TimeUnit.MILLISECONDS);
+    }
+
+    static JSONObject o(Object... kv) {
+        JSONObject j = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) put(j, (String) kv[i], kv[i + 1]);
+        return j;
+    }
+
+    static void put(JSONObject j, String k, Object v) {
+        try {
+            j.put(k, v);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- socket
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+
+    @Override
+    public void onOpen(WebSocket ws, ClientHandshake handshake) {
+    }
+
+    @Override
+    public void onClose(WebSocket ws, int code, String reason, boolean remote) {
+        synchronized (LOCK) {
+            Session s = BY_SOCKET.remove(ws);
+            if (s != null && s.ws == ws) s.ws = null;
+        }
+    }
+
+    @Override
+    public void onError(WebSocket ws, Exception e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onMessage(WebSocket ws, String text) {
+        JSONObject m;
+        try {
+            m = new JSONObject(text);
+        } catch (JSONException e) {
+            return;
+        }
+        int cid = m.optInt("cid", -1);
+        synchronized (LOCK) {
+            try {
+                String error = handle(ws, m.optString("event"), m.optJSONObject("data") == null ? new JSONObject() : m.optJSONObject("data"), cid, m);
+                if (error != null) send(ws, o("rid", cid, "code", 1, "message", error));
+            } catch (Exception e) {
+                e.printStackTrace();
+                send(ws, o("rid", cid, "code", 1, "message", "Internal Error"));
+            }
+        }
+    }
+
+    private static void send(WebSocket ws, JSONObject msg) {
+        try {
+            if (ws != null && ws.isOpen()) ws.send(msg.toString());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void reply(WebSocket ws, int cid, JSONObject data) {
+        send(ws, o("rid", cid, "code", 0, "data", data));
+    }
+
+    /** A pushed update: {"isUpdate":true,"result":{"channelName":..,"data":[..]}} (no code). */
+    private static void push(Session s, String channel, JSONObject item) {
+        send(s.ws, o("isUpdate", true, "result", o("channelName", channel, "data", new JSONArray().put(item))));
+    }
+
+    private static Session session(WebSocket ws) {
+        Session s = BY_SOCKET.get(ws);
+        return s != null ? s : attach(newSession(UUID.randomUUID().toString()), ws);
+    }
+
+    private static Session newSession(String token) {
+        Session s = new Session("s" + ++lastSession, token);
+        SESSIONS.put(token, s);
+        return s;
+    }
+
+    private static Session attach(Session s, WebSocket ws) {
+        BY_SOCKET.put(ws, s);
+        s.ws = ws;
+        return s;
+    }
+
+    private static String str(JSONObject d, String key) {
+        Object v = d.opt(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    private static String handle(WebSocket ws, String event, JSONObject d, int cid, JSONObject m) {
+        if (event.equals("#unsubscribe")) {
+            unsubscribe(session(ws), m.optString("data"));
+            return null;
+        }
+        if (event.equals("auth")) return auth(ws, d, cid);
+        Session s = session(ws);
+        Accounts.Account a = s.account;
+        switch (event) {
+            case "getSettings":
+                reply(ws, cid, o("createTableBlot", o(
+                        "betAmount", o("defaultValue", 1, "minValue", 1, "maxValue", 1000),
+                        "minRange", o("defaultValue", 1, "minValue", 1),
+                        "maxRange", o("defaultValue", 10, "maxValue", 1000),
+                        "isInRange", o("defaultValue", false), "withoutBoy", o("defaultValue", false),
+                        "isPrivate", o("defaultValue", false),
+                        "gamePoints", o("values", new JSONArray().put("51").put("101").put("201").put("301"), "defaultValue", "51"),
+                        "waitingTime", o("values", new JSONArray().put("15").put("30").put("60"), "defaultValue", "30"),
+                        "gameTypes", o("defaultValue", 0))));
+                return null;
+            case "getTablesList": {
+                int type = d.optInt("gameType") == 1 ? 1 : 0;
+                if (type == 1) s.lobby1 = d.optBoolean("subscribe", true);
+                else s.lobby0 = d.optBoolean("subscribe", true);
+                JSONArray rows = new JSONArray();
+                for (Table t : TABLES.values()) if ((t.gameType == 1 ? 1 : 0) == type) rows.put(row(t));
+                reply(ws, cid, o("channelName", "lobby" + type, "tables", rows));
+                return null;
+            }
+            case "getTournamentsList": {
+                s.tours = d.optBoolean("subscribe", true);
+                JSONArray list = new JSONArray();
+                for (Tour t : TOURS) list.put(tour(t, a));
+                reply(ws, cid, o("channelName", "tournaments", "tournaments", list));
+                return null;
+            }
+            case "getTournamentsPlayers": {
+                Tour t = findTour(str(d, "tournamentId"));
+                if (t == null) return "Tournament not found";
+                JSONArray list = new JSONArray();
+                for (Accounts.Account p : t.players) list.put(o("playerId", p.username, "place", 0, "tableId", "0", "status", 0));
+                reply(ws, cid, o("players", list));
+                return null;
+            }
+            case "logout":
+                s.account = null;
+                s.active = false;
+                reply(ws, cid, new JSONObject());
+                return null;
+        }
+        if (event.equals("getTableStatus")) {
+            Table t = TABLES.get(str(d, "tableId"));
+            if (t == null) return "Table not found";
+            int seat = t.seatOf(a);
+            if (seat < 0 && t.isPrivate) return "Private table";
+            String channel = "table" + t.id + "." + s.key;
+            if (d.optBoolean("subscribe", true)) s.tableChannels.put(t.id, channel);
+            JSONObject v = seat >= 0 && !t.left[seat] ? t.view(seat, false) : t.view(0, true);
+            put(v, "channelName", channel);
+            reply(ws, cid, v);
+            return null;
+        }
+        if (a == null) return "please login";
+        switch (event) {
+            case "viewCurrency":
+                MAIN_CURRENCY.put(a.id, d.optInt("mainCurrency") == 1);
+                reply(ws, cid, o("mainCurrency", d.optInt("mainCurrency")));
+                return null;
+            case "getActiveTables": {
+                s.active = d.optBoolean("subscribe", true);
+                JSONArray list = new JSONArray();
+                for (Table t : TABLES.values()) {
+                    int seat = t.seatOf(a);
+                    if (seat >= 0 && !t.left[seat]) list.put(activeData(t));
+                }
+                reply(ws, cid, o("channelName", "active." + s.key, "activeTables", list));
+                return null;
+            }
+            case "createTable":
+                return createTable(s, d, cid);
+            case "joinTournament":
+            case "unregisterFromTournament":
+                return tournament(s, event.equals("joinTournament"), str(d, "tournamentId"), cid);
+            case "getPlayerHistory": {
+                JSONArray rows = new JSONArray();
+                for (Record r : HISTORY) if (seat(r, a) >= 0) rows.put(r.rows[seat(r, a)]);
+                reply(ws, cid, o("tablesList", rows));
+                return null;
+            }
+            case "getPlayerGameHistory":
+                for (Record r : HISTORY) {
+                    if (r.id.equals(str(d, "tableId")) && seat(r, a) >= 0) {
+                        reply(ws, cid, o("data", new JSONArray(r.snaps[seat(r, a)])));
+                        return null;
+                    }
+                }
+                return "Game not found";
+        }
+        Table t = TABLES.get(str(d, "tableId"));
+        if (t == null) return "Table not found";
+        int seat = t.seatOf(a);
+        if (event.equals("sitOnTable")) return sit(s, t, cid);
+        if (seat < 0 || t.left[seat]) return "You are not at this table";
+        String error;
+        switch (event) {
+            case "agreeOrNot":
+                error = seat == 0 && t.state == Table.CONFIRM ? agree(t, d.optBoolean("value")) : "Nothing to agree to";
+                break;
+            case "takeTrump":
+                error = t.takeTrump(seat, d.optBoolean("value"));
+                break;
+            case "takeAnotherTrump":
+                error = t.takeAnotherTrump(seat, d.optInt("selectedTrump"), d.optBoolean("takeWithOpenedCard"));
+                break;
+            case "moveCard":
+                error = t.move(seat, d.optInt("cardId"), str(d, "card"));
+                break;
+            case "declareCombination": {
+                JSONObject c = d.optJSONObject("combinations") == null ? new JSONObject() : d.optJSONObject("combinations");
+                error = t.declare(seat, new int[]{c.optInt("terz"), c.optInt("50"), c.optInt("100"), c.optInt("4tuxt")});
+                break;
+            }
+            case "showCombination": {
+                List<String> cards = new ArrayList<>();
+                JSONArray c = d.optJSONArray("cards");
+                for (int i = 0; c != null && i < c.length(); i++) cards.add(String.valueOf(c.opt(i)));
+                error = t.show(seat, cards);
+                break;
+            }
+            case "sayCombinationHighCard":
+                error = t.sayHighCard(seat, str(d, "highCard"), d.optBoolean("isTrump"));
+                break;
+            case "throwCards":
+                error = t.throwCards(seat);
+                break;
+            case "wantToPlayAgain":
+                error = playAgain(t, seat, d.optBoolean("value"));
+                break;
+            case "closeBlotGame":
+                error = close(t, seat);
+                break;
+            default:
+                error = "Unknown event " + event;
+        }
+        if (error == null) reply(ws, cid, o("tableId", t.id));
+        return error;
+    }
+
+    /** cid 49: a new session; cid 50: the account signed in with the platform's token; cid 67: the session again. */
+    private static String auth(WebSocket ws, JSONObject d, int cid) {
+        String userToken = d.optString("userToken", ""), authToken = d.optString("authToken", "");
+        if (!authToken.isEmpty()) {
+            Accounts.Account a = Accounts.byToken(authToken);
+            if (a == null) return "please login";
+            Session s = session(ws);
+            s.account = a;
+            Boolean main = MAIN_CURRENCY.get(a.id);
+            reply(ws, cid, o("settings", o("currencyName", a.currency == null ? "USD" : a.currency, "koeff", 1.0, "mainCurrencyChoosen", main != null && main),
+                    "playerId", a.username, "userToken", s.token));
+            return null;
+        }
+        Session s = userToken.isEmpty() ? null : SESSIONS.get(userToken);
+        if (s == null) s = newSession(userToken.isEmpty() ? UUID.randomUUID().toString() : userToken);
+        Session old = BY_SOCKET.get(ws);
+        if (old != null && old != s && old.ws == ws) old.ws = null;
+        attach(s, ws);
+        reply(ws, cid, o("userToken", s.token));
+        return null;
+    }
+
+    private static void unsubscribe(Session s, String channel) {
+        if (channel.equals("lobby0")) s.lobby0 = false;
+        else if (channel.equals("lobby1")) s.lobby1 = false;
+        else if (channel.equals("tournaments")) s.tours = false;
+        else if (channel.equals("active." + s.key)) s.active = false;
+        else s.tableChannels.values().remove(channel);
+    }
+
+    private static String createTable(Session s, JSONObject d, int cid) {
+        int type = d.optInt("gameType"), points = d.optInt("tablePoints"), wait = d.optInt("waitingTime");
+        double bet = d.optDouble("betAmount", 0);
+        boolean range = d.optBoolean("isInRange");
+        JSONObject r = d.optJSONObject("betRange") == null ? new JSONObject() : d.optJSONObject("betRange");
+        int min = (int) r.optDouble("minBet", 0), max = (int) r.optDouble("maxBet", 0);
+        if (type != 0 && type != 1 && type != 10 && type != 11) return "Wrong game type";
+        if (points <= 0 || wait <= 0 || (range ? min <= 0 || max < min : !(bet > 0))) return "Wrong table settings";
+        if (s.account.gameBalance < (range ? min : bet)) return "Low balance";
+        final Table t = new Table(nextId(), type, range ? min : bet, range, min, max, d.optBoolean("withoutBoy"),
+                d.optBoolean("isPrivate"), points, wait);
+        t.names[0] = s.account.username;
+        t.accounts[0] = s.account;
+        TABLES.put(t.id, t);
+        reply(s.ws, cid, o("tableId", t.id));
+        active(t, 0, 0);
+        lobby(t, 0);
+        later(botJoinDelayMs, new Runnable() {
+            @Override
+            public void run() {
+                if (t.state != Table.WAITING || t.botDeclined || TABLES.get(t.id) != t) return;
+                t.names[1] = Table.BOT;
+                t.state = Table.CONFIRM;
+                lobby(t, 1);
+                t.changed();
+            }
+        });
+        return null;
+    }
+
+    private static String sit(Session s, Table t, int cid) {
+        if (t.state != Table.WAITING || t.seatOf(s.account) >= 0) return "Table is busy";
+        if (s.account.gameBalance < t.bet) return "Low balance";
+        t.names[1] = s.account.username;
+        t.accounts[1] = s.account;
+        t.left[1] = false;
+        t.state = Table.CONFIRM;
+        reply(s.ws, cid, o("tableId", t.id));
+        active(t, 1, 0);
+        lobby(t, 1);
+        t.changed();
+        ensureBotTables();
+        return null;
+    }
+
+    /** agreeOrNot (cid 58): the owner starts the game with the player who sat, or sends them away. */
+    static String agree(Table t, boolean yes) {
+        if (yes) {
+            t.startGame();
+            lobby(t, 1);
+        } else {
+            if (t.isBot(1)) t.botDeclined = true;
+            unseat(t);
+        }
+        return null;
+    }
+
+    private static void unseat(Table t) {
+        active(t, 1, 2);
+        t.names[1] = null;
+        t.accounts[1] = null;
+        t.state = Table.WAITING;
+        lobby(t, 1);
+        t.changed();
+    }
+
+    private static String playAgain(Table t, int seat, boolean yes) {
+        if (t.state != Table.OVER) return "The game is not over";
+        if (!yes || t.left[1 - seat]) {
+            closeTable(t);
+            return null;
+        }
+        t.again[seat] = true;
+        if ((t.again[0] != null || t.isBot(0)) && (t.again[1] != null || t.isBot(1))) {
+            for (Accounts.Account a : t.accounts) {
+                if (a != null && a.gameBalance < (t.inRange ? t.minBet : t.bet)) {
+                    closeTable(t);
+                    return "Low balance";
+                }
+            }
+            t.startGame();
+            lobby(t, 1);
+        }
+        return null;
+    }
+
+    /** closeBlotGame (cid 54): leaving an empty or unstarted table, giving up a game (a loss), or leaving after it. */
+    private static String close(Table t, int seat) {
+        if (t.state == Table.CONFIRM && seat == 1) {
+            unseat(t);
+        } else if (t.state == Table.PLAYING) {
+            t.gameOver(1 - seat);
+            if (t.isBot(1 - seat)) {
+                closeTable(t);
+            } else {
+                t.left[seat] = true;
+                active(t, seat, 2);
+            }
+        } else {
+            closeTable(t);
+        }
+        return null;
+    }
+
+    private static void closeTable(Table t) {
+        for (int seat = 0; seat < 2; seat++) if (t.accounts[seat] != null && !t.left[seat]) active(t, seat, 2);
+        t.stop();
+        broadcast(t);
+        TABLES.remove(t.id);
+        lobby(t, 2);
+        for (Session s : SESSIONS.values()) s.tableChannels.remove(t.id);
+        ensureBotTables();
+    }
+
+    /** One computer table waiting for a player in each lobby. */
+    private static void ensureBotTables() {
+        for (int type : new int[]{0, 1}) {
+            boolean found = false;
+            for (Table t : TABLES.values()) found |= t.gameType == type && t.isBot(0) && t.state == Table.WAITING;
+            if (!found) createTable(type, 1, 51, 30, false);
+        }
+    }
+
+    /** The bet moves between the players' game balances; the game goes into the history. */
+    @SuppressWarnings("unchecked")
+    static void finished(Table t) {
+        Accounts.Account w = t.accounts[t.winner], l = t.accounts[1 - t.winner];
+        synchronized (Accounts.class) {
+            if (w != null) w.gameBalance += t.bet;
+            if (l != null) l.gameBalance -= t.bet;
+        }
+        if (w != null) Accounts.balanceChanged(w);
+        if (l != null) Accounts.balanceChanged(l);
+        Record r = new Record();
+        r.id = t.gameNo;
+        r.accounts = t.accounts.clone();
+        for (int seat = 0; seat < 2; seat++) {
+            r.rows[seat] = row(t);
+            put(r.rows[seat], "tableId", r.id);
+            put(r.rows[seat], "logTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            put(r.rows[seat], "playedAmount", t.bet);
+            put(r.rows[seat], "winAmount", t.winner == seat ? t.bet : 0.0);
+        }
+        r.snaps = new List[]{new ArrayList<>(t.snaps[0]), new ArrayList<>(t.snaps[1])};
+        HISTORY.add(r);
+        lobby(t, 1);
+    }
+
+    private static int seat(Record r, Accounts.Account a) {
+        for (int s = 0; s < 2; s++) if (r.accounts[s] != null && r.accounts[s].id == a.id) return s;
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- pushes
+
+    /** Each subscribed session gets its own view on its own table channel. */
+    static void broadcast(Table t) {
+        for (Session s : SESSIONS.values()) {
+            String channel = s.tableChannels.get(t.id);
+            if (channel == null) continue;
+            int seat = t.seatOf(s.account);
+            JSONObject v = seat >= 0 && !t.left[seat] && t.state != Table.CLOSED ? t.view(seat, false) : t.view(0, true);
+            put(v, "channelName", channel);
+            push(s, channel, v);
+        }
+        if (t.state == Table.PLAYING || t.state == Table.OVER)
+            for (int seat = 0; seat < 2; seat++) if (t.accounts[seat] != null) t.snaps[seat].add(t.view(seat, false));
+    }
+
+    private static JSONObject activeData(Table t) {
+        return o("tableId", t.id, "gameType", t.gameType, "isTournament", false,
+                "player1", t.names[0] == null ? "" : t.names[0], "player2", t.names[1] == null ? "" : t.names[1]);
+    }
+
+    /** Active-tables add (0) or remove (2) for the sessions of the player in `seat`. */
+    private static void active(Table t, int seat, int eventType) {
+        Accounts.Account a = t.accounts[seat];
+        for (Session s : SESSIONS.values())
+            if (a != null && s.active && s.account != null && s.account.id == a.id)
+                push(s, "active." + s.key, o("eventType", eventType, "data", activeData(t)));
+    }
+
+    private static JSONObject row(Table t) {
+        return o("tableId", t.id, "player1", t.names[0] == null ? "" : t.names[0], "player2", t.names[1] == null ? "" : t.names[1],
+                "betAmount", t.bet, "tablePoints", String.valueOf(t.points), "gamePoints", t.totals[0] + " - " + t.totals[1],
+                "waitingTime", String.valueOf(t.waitingTime), "tableStatus", t.lobbyStatus(), "gameType", t.gameType,
+                "withoutBoy", t.withoutBoy, "isPrivate", t.isPrivate, "isInRange", t.inRange,
+                "betRange", o("minBet", t.minBet, "maxBet", t.maxBet), "isTournament", 0);
+    }
+
+    /** Lobby add (0), edit (1: never isPrivate) or remove (2). */
+    private static void lobby(Table t, int eventType) {
+        JSONObject item = eventType == 0 ? row(t) : o("tableId", t.id);
+        put(item, "eventType", eventType);
+        if (eventType == 1) {
+            put(item, "tableStatus", t.lobbyStatus());
+            put(item, "player2", t.names[1] == null ? "" : t.names[1]);
+            put(item, "gamePoints", t.totals[0] + " - " + t.totals[1]);
+            put(item, "betAmount", t.bet);
+        }
+        String channel = t.gameType == 1 ? "lobby1" : "lobby0";
+        for (Session s : SESSIONS.values()) if (t.gameType == 1 ? s.lobby1 : s.lobby0) push(s, channel, item);
+    }
+
+    static void lobbyEdit(Table t) {
+        lobby(t, 1);
+    }
+
+    // ---------------------------------------------------------------- tournaments
+
+    private static Tour findTour(String id) {
+        for (Tour t : TOURS) if (t.id.equals(id)) return t;
+        return null;
+    }
+
+    private static boolean registered(Tour t, Accounts.Account a) {
+        for (Accounts.Account p : t.players) if (a != null && p.id == a.id) return true;
+        return false;
+    }
+
+    private static JSONObject tour(Tour t, Accounts.Account a) {
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
+        return o("tournamentId", t.id, "name", t.name, "status", 0, "isRegistered", registered(t, a), "playerStatus", 0,
+                "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
+                "gameType", 0, "prizeFound", t.fee * t.players.size(), "points", "51", "playersCount", t.players.size(),
+                "playerMin", String.valueOf(t.min), "playerMax", String.valueOf(t.max), "waitingTime", "30",
+                "startTime", start, "registrationTime", start, "activeGames", 0, "typeId", 1, "prizeType", 0,
+                "allowRegistration", true, "withTicket", false, "isSatellite", false,
+                "percents", new JSONArray().put("50").put("30").put("10"));
+    }
+
+    /** joinTournament (cid 72) takes the entry fee; unregisterFromTournament (cid 73) refunds it. */
+    private static String tournament(Session s, boolean join, String id, int cid) {
+        Tour t = findTour(id);
+        Accounts.Account a = s.account;
+        if (t == null) return "Tournament not found";
+        if (registered(t, a) == join) return join ? "Already registered" : "Not registered";
+        if (join && t.players.size() >= t.max) return "Tournament is full";
+        synchronized (Accounts.class) {
+            if (join && a.gameBalance < t.fee) return "Low balance";
+            a.gameBalance += join ? -t.fee : t.fee;
+        }
+        Accounts.balanceChanged(a);
+        if (join) {
+            t.players.add(a);
+        } else {
+            for (Iterator<Accounts.Account> it = t.players.iterator(); it.hasNext(); ) if (it.next().id == a.id) it.remove();
+        }
+        reply(s.ws, cid, o("tournamentId", t.id));
+        JSONObject edit = o("eventType", 0, "tournamentId", t.id, "playersCount", t.players.size(), "prizeFound", t.fee * t.players.size());
+        for (Session x : SESSIONS.values()) if (x.tours) push(x, "tournaments", edit);
+        return null;
+    }
+}
