@@ -401,6 +401,7 @@ public final class GameServer extends WebSocketServer {
     /** cid 49: a new session; cid 50: the account signed in with the platform's token; cid 67: the session again. */
     private static String auth(WebSocket ws, JSONObject d, int cid) {
         String userToken = d.optString("userToken", ""), authToken = d.optString("authToken", "");
+        if (userToken.equals("null")) userToken = "";
         if (!authToken.isEmpty()) {
             Accounts.Account a = Accounts.byToken(authToken);
             if (a == null) return "please login";

@@ -531,6 +531,7 @@ final class Table {
         for (int[] c : found) if (need[c[0]]-- > 0) comboPts[s] += comboPoints(c);
         shown[s] = true;
         toShow[s] = new ArrayList<>(cards);
+        toShow[s].retainAll(hands[s]);
         msg[s] = bestKind(declared[s]) + 1;
         changed();
         return null;
