@@ -382,6 +382,18 @@ public class AccountServer extends WebSocketServer {
         return new JSONObject().put("data", new JSONObject().put("currency", found));
     }
 
+    /** Whether an open socket holds the session sid. */
+    public static boolean connected(String sid) {
+        synchronized (Accounts.class) {
+            for (Session s : sessions.values()) {
+                if (sid != null && sid.equals(s.sid)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /**
      * Sends the account's balances (rid 0) to every socket signed in as it with a subscription.
      */

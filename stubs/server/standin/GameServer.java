@@ -132,6 +132,14 @@ public final class GameServer extends WebSocketServer {
         }
     }
 
+    /** Whether the session of userToken is attached to an open socket. */
+    public static boolean connected(String userToken) {
+        synchronized (LOCK) {
+            Session s = SESSIONS.get(userToken);
+            return s != null && s.ws != null && s.ws.isOpen();
+        }
+    }
+
     static String nextId() {
         return String.valueOf(++lastId);
     }

@@ -113,6 +113,16 @@ public final class HttpStandIn {
     }
 
     /**
+     * Stops the server, as when the app's config host is down; start() opens it again.
+     */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
      * Marks a pending deposit paid and credits its amount to the account that asked for it, as the
      * payment provider's confirmation would. Returns false for an unknown or already settled order.
      */
