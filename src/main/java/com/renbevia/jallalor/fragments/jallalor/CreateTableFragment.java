@@ -296,8 +296,7 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
         // An unknown default type gives a null name, so the index lookup returns -1.
         setCombinationsSpinner.setSelection(selectedSpinnerItem(getCombinationsList(), getCombinationsName(gameSettings.getGameTypes().getDefaultValue())));
 
-        // The switch shows the inverse of the is-boy default.
-        isBoySwitcher.setChecked(!gameSettings.getIsBoy().getDefaultValue());
+        isBoySwitcher.setChecked(gameSettings.getIsBoy().getDefaultValue());
         privateGameSwitcher.setChecked(gameSettings.getIsPrivate().getDefaultValue());
     }
 
@@ -395,12 +394,12 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
             }
-            if (etBetAmount.getText().toString().length() < gameSettings.getMinRange().getMinValue()) {
+            if (Double.valueOf(etBetAmount.getText().toString()) < gameSettings.getMinRange().getMinValue()) {
                 betAmountInputLayout.setError("");
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
             }
-            if (etBetAmount.getText().toString().length() > gameSettings.getMaxRange().getMaxValue().intValue()) {
+            if (Double.valueOf(etBetAmount.getText().toString()) > gameSettings.getMaxRange().getMaxValue().intValue()) {
                 betAmountInputLayout.setError("");
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
