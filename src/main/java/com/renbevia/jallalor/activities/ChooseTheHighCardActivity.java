@@ -37,6 +37,7 @@ public class ChooseTheHighCardActivity extends BaseActivity {
         radioButtonQ = findViewById(R.id.radioButtonQ);
         radioButtonB = findViewById(R.id.radioButtonB);
         radioButton10 = findViewById(R.id.radioButton10);
+        combinationOfTrumpsSwitch = findViewById(R.id.sc_combination_of_trumps_switch);
 
         combinationOfTrumpsSwitch.setChecked(PrefUtils.getBoolean(this, "combination_of_trumps", true));
         combinationOfTrumpsSwitch.setOnCheckedChangeListener(mSwitchListener);
