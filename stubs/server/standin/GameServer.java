@@ -140,6 +140,17 @@ public final class GameServer extends WebSocketServer {
         }
     }
 
+    /** Seats the computer at its own waiting table too: it then plays a game against itself, one to watch. */
+    public static void seatComputer(String tableId) {
+        synchronized (LOCK) {
+            Table t = TABLES.get(tableId);
+            t.names[1] = Table.BOT;
+            t.state = Table.CONFIRM;
+            lobby(t, 1);
+            t.changed();
+        }
+    }
+
     static String nextId() {
         return String.valueOf(++lastId);
     }
