@@ -1,0 +1,52 @@
+package com.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.GameInsideActivity;
+import com.renbevia.jallalor.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GameServer;
+
+/** A user playing at two tables switches between them through the game screen's list of active tables. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveTablesTest {
+
+    @Test
+    public void theActiveTablesListSwitchesBetweenTwoGames() {
+        MainActivity lobby = TableSteps.signIn("switcher", 100);
+        String first = GameServer.createTable(0, 1, 51, 30, false);
+        assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(first) != null, 20000));
+        String second = GameServer.createTable(0, 2, 101, 60, false);
+        assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(second) != null, 20000));
+
+        TableSteps.sitAt(lobby, first).onBackPressed();
+        GameInsideActivity game = TableSteps.sitAt(lobby, second);
+        assertEquals("#" + second, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
+        assertEquals("2", ((TextView) game.findViewById(R.id.cash_count)).getText().toString());
+
+        game.findViewById(R.id.cash_time_lay).performClick();
+        Dialog list = TableSteps.dialogWith(R.id.active_tables_recycler_view);
+        View row = TableSteps.row((RecyclerView) list.findViewById(R.id.active_tables_recycler_view), R.id.txtId, "#" + first);
+        assertNotNull(row);
+        row.findViewById(R.id.ll_active_row).performClick();
+        assertTrue(game.isFinishing());
+
+        GameInsideActivity switched = TableSteps.open(GameInsideActivity.class);
+        assertTrue(TableSteps.dealt(switched));
+        assertEquals("#" + first, ((TextView) switched.findViewById(R.id.tv_player1_id)).getText().toString());
+        assertEquals(1.0, TableSteps.table().getBetAmount(), 0);
+    }
+}

@@ -1,0 +1,46 @@
+package com.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.GameInsideActivity;
+import com.renbevia.jallalor.activities.MainActivity;
+import com.renbevia.jallalor.controllers.GameController;
+import com.renbevia.jallalor.thirdview.Loader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The create-table form's own check of the bet: empty, below or above the limits stays on the form and sends nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTableErrorsTest {
+
+    @Test
+    public void aBetThatIsEmptyOrOutsideTheLimitsIsKeptFromTheServer() {
+        MainActivity lobby = TableSteps.signIn("bettor", 10000);
+        View done = TableSteps.createTableForm(lobby);
+        EditText bet = lobby.findViewById(R.id.et_bet_amount);
+        Loader loader = lobby.findViewById(R.id.loading_view);
+
+        // limits 1 to 1000; the balance would cover each of these bets
+        for (String wrong : new String[] {"", "0.5", "5000"}) {
+            bet.setText(wrong);
+            done.performClick();
+            assertNotNull(wrong, lobby.findViewById(R.id.tv_create_table_done));
+            assertFalse(wrong, loader.isStarting());
+        }
+
+        bet.setText("2");
+        done.performClick();
+        TableSteps.open(GameInsideActivity.class);
+        // the server opened one table, with the bet of 2: none of the wrong bets reached it
+        assertEquals(1, GameController.getInstance().getActiveTables().size());
+        assertEquals(2.0, TableSteps.table().getBetAmount(), 0);
+    }
+}
