@@ -136,9 +136,9 @@ public class ReadMessageActivity extends BaseActivity implements ToolbarManager.
     private void drawMessagesItemsList (){
         fullScreenMsgAdapter = new FullScreenMessageAdapter(this, messagesList);
         pager.setAdapter(fullScreenMsgAdapter);
-        // The listener is added after the starting page is set, so the opening message doesn't
-        // pass through changeState here.
+        // The opening message is read as well as each one swiped to.
         pager.setCurrentItem(itemPosition);
+        changeState(itemPosition);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -165,7 +165,8 @@ public class ReadMessageActivity extends BaseActivity implements ToolbarManager.
      */
     public void changeState(int position) {
         Message message = messagesList.get(position);
-        if (!message.isInfo()) {
+        // Only inbox messages have a read state.
+        if (isFromInbox && !message.isInfo()) {
             if (!message.isChecked()){
                 NetworkController.getNetworkController().readUserMessage(message.getId());
                 ViewController.getViewController().getInboxMessagesFragment().changeState(position);
