@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -102,6 +103,16 @@ public class AccountPagesTest {
         top.stop().destroy();
     }
 
+    /** Opens the drawer and taps a row; a row of the account section is reached by tapping the header first. */
+    private static void tapRow(Activity main, int row) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(main.findViewById(R.id.navigation_drawer), false);
+        if (!main.findViewById(row).isShown()) {
+            main.findViewById(R.id.header_section).performClick();
+        }
+        assertTrue(main.findViewById(row).isShown());
+        main.findViewById(row).performClick();
+    }
+
     /** The user's pause between two taps: the screen's animations end and its double-tap guard lets the next tap through. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -146,7 +157,7 @@ public class AccountPagesTest {
         a.phone = "37491000000";
         a.birthDate = "1990-04-01";
         ActivityController<? extends Activity> main = signIn(a.username, a.password);
-        main.get().findViewById(R.id.item_personal_details).performClick();
+        tapRow(main.get(), R.id.item_personal_details);
         Activity page = open(PersonalDataActivity.class);
         assertTrue(Host.idleUntil(() -> text(page, R.id.city_value).equals("Gyumri"), 10000));
         assertEquals(a.username, text(page, R.id.username_value));
@@ -178,7 +189,7 @@ public class AccountPagesTest {
         assertEquals("AM", a.countryCode);
 
         back(Host.controller(), main);
-        main.get().findViewById(R.id.item_personal_details).performClick();
+        tapRow(main.get(), R.id.item_personal_details);
         Activity again = open(PersonalDataActivity.class);
         assertTrue(Host.idleUntil(() -> text(again, R.id.city_value).equals("Vanadzor"), 10000));
         assertEquals("2 Hill Rd", text(again, R.id.address_value));
@@ -189,7 +200,7 @@ public class AccountPagesTest {
     public void personalImageShowsTheSixteenAvatars() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        main.get().findViewById(R.id.item_personal_image).performClick();
+        tapRow(main.get(), R.id.item_personal_image);
         Activity page = open(PersonalImageActivity.class);
         RecyclerView grid = page.findViewById(R.id.default_avatars_recycle);
         assertTrue(Host.idleUntil(() -> grid.getChildCount() == 16, 5000));
@@ -211,7 +222,7 @@ public class AccountPagesTest {
     public void changePasswordSetsTheNewOneForTheNextSignIn() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        main.get().findViewById(R.id.item_change_password).performClick();
+        tapRow(main.get(), R.id.item_change_password);
         Activity page = open(ChangePasswordActivity.class);
         changePassword(page, "Secret12", "Fresh345", "Fresh345");
         assertTrue(Host.idleUntil(() -> dialogSays(R.string.msg_success_change_password_view), 10000));
@@ -219,9 +230,9 @@ public class AccountPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
         assertTrue(page.isFinishing());
         back(Host.controller(), main);
-        main.get().findViewById(R.id.item_logout).performClick();
+        tapRow(main.get(), R.id.item_logout);
         assertTrue(Host.idleUntil(() -> !DataController.getInstance().isSignIn(), 10000));
-        main.get().findViewById(R.id.item_sign_in).performClick();
+        tapRow(main.get(), R.id.item_sign_in);
         Activity welcome = open(WelcomeViewActivity.class);
         assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 20000));
         Activity signIn = tapSignIn(welcome, a.username, "Secret12");
@@ -236,7 +247,7 @@ public class AccountPagesTest {
     public void changePasswordRefusesEmptyWrongWeakAndUnmatchedPasswords() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        main.get().findViewById(R.id.item_change_password).performClick();
+        tapRow(main.get(), R.id.item_change_password);
         Activity page = open(ChangePasswordActivity.class);
         changePassword(page, "Secret12", "", "Fresh345");
         assertTrue(Host.idleUntil(() -> dialogSays(R.string.fill_all_fields), 2000));
@@ -274,7 +285,7 @@ public class AccountPagesTest {
         Accounts.postMessage(a.username, "Welcome", "<b>Hello</b> Ann");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
         assertEquals("1", text(main.get(), R.id.text_message_count));
-        main.get().findViewById(R.id.item_messages).performClick();
+        tapRow(main.get(), R.id.item_messages);
         Activity messages = open(MessagesTabsActivity.class);
         ActivityController<? extends Activity> tabs = Host.controller();
         ListView inbox = box(messages, true);
@@ -288,7 +299,7 @@ public class AccountPagesTest {
         assertEquals("Welcome", ((TextView) pager.getChildAt(0).findViewById(R.id.msg_subject)).getText().toString());
         back(Host.controller(), tabs);
         back(tabs, main);
-        main.get().findViewById(R.id.item_messages).performClick();
+        tapRow(main.get(), R.id.item_messages);
         Activity again = open(MessagesTabsActivity.class);
         tabs = Host.controller();
         ListView reread = box(again, true);
