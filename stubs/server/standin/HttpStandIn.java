@@ -113,6 +113,16 @@ public final class HttpStandIn {
     }
 
     /**
+     * Stops the server, as when the service is down; start() brings it back on the same port.
+     */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
      * Marks a pending deposit paid and credits its amount to the account that asked for it, as the
      * payment provider's confirmation would. Returns false for an unknown or already settled order.
      */
