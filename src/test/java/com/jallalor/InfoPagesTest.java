@@ -1,0 +1,132 @@
+package com.jallalor;
+
+import static com.jallalor.UserSteps.dialogShows;
+import static com.jallalor.UserSteps.open;
+import static com.jallalor.UserSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.CopyrightAndCreditsAcivity;
+import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.entities.AppConfig;
+import com.renbevia.jallalor.ourApps.activities.OurAppsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+
+import standin.HttpStandIn;
+
+/** Terms and conditions, copyright and credits, and our apps, as a guest. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoPagesTest {
+
+    @Test
+    public void termsShowTheCmsPageAndAServiceFaultWhileTheCmsIsDown() throws IOException {
+        Activity lobby = UserSteps.guest();
+        ActivityController<? extends Activity> lobbyController = Host.controller();
+        HttpStandIn.stop();
+        Activity down;
+        try {
+            down = open(lobby, R.id.item_help_and_other);
+            assertTrue(Host.idleUntil(() -> dialogShows(down.getString(R.string.service_fault)), 10000));
+        } finally {
+            HttpStandIn.start();
+        }
+        down.finish();
+        UserSteps.backTo(lobbyController);
+
+        Activity terms = open(lobby, R.id.item_help_and_other);
+        WebView page = terms.findViewById(R.id.activity_terms_and_conditions_content_tv);
+        assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
+        assertEquals(View.GONE, terms.findViewById(R.id.activity_terms_and_conditions_progressbar).getVisibility());
+
+        Activity welcome = UserSteps.welcome();
+        welcome.findViewById(R.id.b_register).performClick();
+        Activity registration = Host.follow();
+        type(registration, R.id.reg_edit_first_name, "Ann");
+        type(registration, R.id.reg_edit_last_name, "Lee");
+        type(registration, R.id.reg_edit_user_name, "termsreader");
+        type(registration, R.id.reg_edit_email, "termsreader@example.com");
+        type(registration, R.id.reg_edit_password, UserSteps.PASSWORD);
+        type(registration, R.id.reg_edit_conf_password, UserSteps.PASSWORD);
+        registration.findViewById(R.id.calendar_icon).performClick();
+        assertTrue(Host.idleUntil(() -> UserSteps.clickInDialog(com.rey.material.app.Dialog.ACTION_POSITIVE), 5000));
+        registration.findViewById(R.id.reg_btn_next).performClick();
+        type(registration, R.id.reg_edit_city, "Yerevan");
+        type(registration, R.id.reg_edit_address, "1 Main Street");
+        type(registration, R.id.reg_edit_contact_number, "12345678");
+        registration.findViewById(R.id.reg_btn_next).performClick();
+        WebView regPage = registration.findViewById(R.id.registration_terms_and_conditions_content_tv);
+        assertTrue(Host.idleUntil(() -> shadowOf(regPage).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(shadowOf(regPage).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
+    }
+
+    @Test
+    public void copyrightIsReachedOnlyByItsIntentAndCloses() {
+        Activity lobby = UserSteps.guest();
+        assertEquals(View.GONE, lobby.findViewById(R.id.menu_item_copyright).getVisibility());
+        assertEquals(View.GONE, lobby.findViewById(R.id.menu_item_sign_out_copyright).getVisibility());
+
+        lobby.startActivity(new Intent(lobby, CopyrightAndCreditsAcivity.class));
+        Activity copyright = Host.follow();
+        assertTrue(shows(copyright.getWindow().getDecorView(), "Copyright and credits"));
+        Toolbar toolbar = copyright.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(copyright.isFinishing());
+    }
+
+    @Test
+    public void ourAppsListsTheConfigsAppsAndOpensTheirDownloadAddress() {
+        Activity lobby = UserSteps.guest();
+        Activity ourApps = open(lobby, R.id.item_our_apps_logout);
+        assertTrue(ourApps instanceof OurAppsActivity);
+        AppConfig.AvailableAppsConfig[] apps = DataController.getInstance().getAppConfig().getAvailableApps();
+        ListView list = (ListView) ((ViewGroup) ourApps.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Host.idleUntil(() -> list.getChildCount() == apps.length, 5000));
+        for (int i = 0; i < apps.length; i++) {
+            assertTrue(shows(list.getChildAt(i), apps[i].getApplicationName()));
+        }
+
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(apps[1].getApkPathDownloadUrl(), opened.getDataString());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return view.isShown() && ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,85 @@
+package com.jallalor;
+
+import static com.jallalor.UserSteps.open;
+import static com.jallalor.UserSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.MainActivity;
+import com.renbevia.jallalor.activities.SettingsActivity;
+import com.renbevia.jallalor.activities.WelcomeViewActivity;
+import com.rey.material.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Locale;
+
+/** Settings, as a guest: card deck, colour scheme, sound and language are kept and used. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void deckColourSoundAndLanguageAreKeptAndUsed() {
+        Activity lobby = UserSteps.guest();
+        ActivityController<? extends Activity> lobbyController = Host.controller();
+        Activity settings = open(lobby, R.id.item_sign_out_settings);
+        assertTrue(settings instanceof SettingsActivity);
+        choose(settings, R.id.choose_card_deck_layout, 3);
+        choose(settings, R.id.choose_color_scheme_layout, 1);
+        settings.findViewById(R.id.sound_effects_item_view).performClick();
+        settings.finish();
+
+        UserSteps.backTo(lobbyController);
+        Activity reopened = open(lobby, R.id.item_sign_out_settings);
+        assertEquals("04", text(reopened, R.id.txt_cards_deck));
+        assertEquals(reopened.getString(R.string.green), text(reopened, R.id.txtColorScheme));
+        assertFalse(((SwitchCompat) reopened.findViewById(R.id.sound_effects_switch)).isChecked());
+
+        ((Spinner) reopened.findViewById(R.id.sett_league_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Host.idleUntil(() -> UserSteps.started(WelcomeViewActivity.class), 5000));
+        Activity welcome = Host.follow();
+        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 30000));
+        assertEquals("ru", Locale.getDefault().getLanguage());
+        assertEquals("ru", welcome.getResources().getConfiguration().locale.getLanguage());
+        welcome.findViewById(R.id.b_enter_as_guest).performClick();
+        assertTrue(Host.idleUntil(() -> UserSteps.started(MainActivity.class), 10000));
+        Activity terms = open(Host.follow(), R.id.item_help_and_other);
+        WebView page = terms.findViewById(R.id.activity_terms_and_conditions_content_tv);
+        assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Правила и условия"));
+    }
+
+    /** Opens the scheme options from a settings row, ticks an option and saves it. */
+    private static void choose(Activity settings, int row, int position) {
+        FragmentManager fragments = ((SettingsActivity) settings).getSupportFragmentManager();
+        settings.findViewById(row).performClick();
+        assertTrue(Host.idleUntil(() -> options(fragments) != null, 5000));
+        RecyclerView list = options(fragments).getView().findViewById(R.id.options_recycler_view);
+        assertTrue(Host.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        options(fragments).getView().findViewById(R.id.save).performClick();
+        assertTrue(Host.idleUntil(() -> options(fragments) == null, 5000));
+    }
+
+    private static Fragment options(FragmentManager fragments) {
+        Fragment fragment = fragments.findFragmentById(R.id.settings_container);
+        return fragment != null && fragment.getView() != null ? fragment : null;
+    }
+}
