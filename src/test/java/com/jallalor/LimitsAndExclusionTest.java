@@ -43,7 +43,7 @@ public class LimitsAndExclusionTest {
         Activity limits = open(lobby, R.id.item_deposit_limits);
         assertTrue(limits instanceof DepositLimitsActivity);
         Loader loader = limits.findViewById(R.id.loading_view);
-        assertTrue(Host.idleUntil(() -> !loader.isStarting(), 10000));
+        assertTrue(Host.idleUntil(() -> "1000".equals(text(limits, R.id.amount_value)) && !loader.isStarting(), 10000));
 
         type(limits, R.id.edit_day_value, "");
         type(limits, R.id.edit_week_value, "200");
@@ -93,8 +93,9 @@ public class LimitsAndExclusionTest {
         type(exclusion, R.id.current_password, PASSWORD);
         confirm.performClick();
         assertTrue(Host.idleUntil(() -> clickInDialog(R.id.dialog_btn_ok), 5000));
-        assertTrue(Host.idleUntil(() -> !DataController.getInstance().isSignIn() && exclusion.isFinishing(), 10000));
-        assertTrue(dialogShows(exclusion.getString(R.string.self_exclusion_period_set)));
+        String periodSet = exclusion.getString(R.string.self_exclusion_period_set);
+        assertTrue(Host.idleUntil(() -> dialogShows(periodSet) && !DataController.getInstance().isSignIn()
+                && exclusion.isFinishing(), 10000));
         assertEquals(3, Math.round((account.excludedUntil - System.currentTimeMillis()) / 86400000.0));
 
         UserSteps.backTo(lobbyController);
