@@ -77,8 +77,9 @@ public class LobbyFragment extends Fragment  implements IActiveTableChange {
     public void onResume() {
         super.onResume();
         // Re-sync on every resume, since the active table count and sign-in state may have changed
-        // while paused.
+        // while paused. Tables that arrived before this registration are shown now.
         ViewController.getViewController().setLobbyFragment(this);
+        ViewController.getViewController().setLobbyItemsFirst();
         checkFabState();
         checkSignState();
     }
