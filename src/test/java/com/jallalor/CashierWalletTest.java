@@ -1,0 +1,66 @@
+package com.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.CashierTabsActivity;
+import com.rey.material.widget.EditText;
+import com.rey.material.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Accounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashierWalletTest {
+
+    /**
+     * Wallet tab: both balances show; a transfer each way moves the amount and both balances
+     * update; amounts under 1 or above the source balance are refused before anything is sent.
+     */
+    @Test
+    public void transfersMoveMoneyBetweenMainAndGameBalances() {
+        CashierTabsActivity cashier = Cashier.open("walleter");
+        View wallet = cashier.getWindow().getDecorView();
+        Accounts.credit("walleter", 100);
+        assertTrue(Host.idleUntil(() -> Cashier.text(wallet, R.id.balance_main).equals("100 USD"), 20000));
+        assertEquals("0 USD", Cashier.text(wallet, R.id.balance_casino));
+
+        wallet.findViewById(R.id.btn_transfer_funds).performClick();
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.transfer_layout).getVisibility());
+        EditText amount = wallet.findViewById(R.id.et_transfer_amount);
+        Spinner direction = wallet.findViewById(R.id.transfer_option_spinner);
+        amount.setText("30");
+        wallet.findViewById(R.id.btn_transfer).performClick();
+        assertTrue(Host.idleUntil(() -> Cashier.text(wallet, R.id.balance_casino).equals("30 USD"), 20000));
+        assertEquals("70 USD", Cashier.text(wallet, R.id.balance_main));
+        assertTrue(Host.idleUntil(() -> "The transfer is complete.".equals(Cashier.dialogText(R.id.info_msg)), 20000));
+        assertEquals("", amount.getText().toString());
+
+        direction.setSelection(1);
+        amount.setText("10");
+        wallet.findViewById(R.id.btn_transfer).performClick();
+        assertTrue(Host.idleUntil(() -> Cashier.text(wallet, R.id.balance_casino).equals("20 USD"), 20000));
+        assertEquals("80 USD", Cashier.text(wallet, R.id.balance_main));
+
+        String[][] refused = {{"0", "0.5", "The amount is below the minimum."},
+                {"0", "80.5", "The amount exceeds the available balance."},
+                {"1", "21", "The amount exceeds the available balance."}};
+        for (String[] c : refused) {
+            direction.setSelection(Integer.parseInt(c[0]));
+            amount.setText(c[1]);
+            wallet.findViewById(R.id.btn_transfer).performClick();
+            Host.idleUntil(() -> c[2].equals(Cashier.dialogText(R.id.error_msg)), 5000);
+            assertEquals(c[1], c[2], Cashier.dialogText(R.id.error_msg));
+            Cashier.closeDialog();
+        }
+        Accounts.Account account = Accounts.byUsername("walleter");
+        assertEquals(80, account.balance, 0);
+        assertEquals(20, account.gameBalance, 0);
+    }
+}
