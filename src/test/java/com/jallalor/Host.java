@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.controllers.containers.AppData;
 import com.renbevia.jallalor.thirdview.Loader;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -46,9 +48,9 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity follow() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = next(shadowOf(app).getNextStartedActivity());
         if (intent == null) {
-            intent = shadowOf(current.get()).getNextStartedActivity();
+            intent = next(shadowOf(current.get()).getNextStartedActivity());
         }
         if (intent == null) {
             throw new AssertionError("no activity was started from " + current.get());
@@ -69,10 +71,20 @@ public final class Host {
         }
     }
 
-    /** The welcome screen is up: the game socket's anonymous auth is done and the loader ended. */
+    /** The welcome screen is up: the platform session and the game socket's anonymous auth are done
+     * and the loader ended. */
     public static boolean welcomeReady(Activity welcome) {
         Loader loader = welcome.findViewById(R.id.loading_view);
-        return DataController.getInstance().getUserToken() != null && !loader.isStarting();
+        return DataController.getInstance().getUserToken() != null && AppData.getSessionId() != null
+                && !loader.isStarting();
+    }
+
+    /** Skips the system's own intents, such as the permission prompt, which the host answers itself. */
+    private static Intent next(Intent intent) {
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     public static Activity current() {
@@ -83,11 +95,18 @@ public final class Host {
         return current;
     }
 
-    /** Runs the main looper until the condition holds, granting permission prompts on the way. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving with real time, granting
+     * permission prompts on the way.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with real time, so its delayed tasks run as on a device
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             answerPermissions();
             if (condition.getAsBoolean()) {
                 return true;
