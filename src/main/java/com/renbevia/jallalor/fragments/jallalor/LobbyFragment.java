@@ -79,6 +79,14 @@ public class LobbyFragment extends Fragment  implements IActiveTableChange {
         // Re-sync on every resume, since the active table count and sign-in state may have changed
         // while paused.
         ViewController.getViewController().setLobbyFragment(this);
+        // Lists that arrived before this fragment registered, and filters set meanwhile, reach
+        // the rows here.
+        if (DataController.getInstance().getLobbyTables() != null) {
+            ViewController.getViewController().setLobbyItemsFirst();
+        }
+        if (DataController.getInstance().getLobbyTablesOpenJallalor() != null) {
+            ViewController.getViewController().setLobbyOpenJallalorItemsFirst();
+        }
         checkFabState();
         checkSignState();
     }

@@ -77,6 +77,7 @@ public class LobbyGameOpenJallalorFragment extends Fragment implements RecyclerV
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(lobbyAdapter);
                 lobbyAdapter.setOnLobbyItemClickListener(LobbyGameOpenJallalorFragment.this);
+                setLobbyItemsFirst();
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
