@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void updateActiveTablesCount() {
+        navigationDrawer.setLobbiesCount(GameController.getInstance().getActiveTablesCount());
         if (this.iActiveTableChange != null) {
             this.iActiveTableChange.onActiveTableChanged();
         }
