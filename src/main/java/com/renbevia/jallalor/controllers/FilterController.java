@@ -233,10 +233,13 @@ public class FilterController {
     }
 
     /**
-     * Puts every flag back to false and both bets back to 0f, which is exactly the state where
-     * isAnyFilterSet returns false. Any new flag must be added both here and there.
+     * Puts every flag back to false and both bets back to 0f (their texts to "0.0"), which is
+     * exactly the state where isAnyFilterSet returns false. Any new flag must be added both here
+     * and there.
      */
     public void resetFilters() {
+        minBetStr = "0.0";
+        maxBetStr = "0.0";
         setAllStatus(false);
         setFreeTables(false);
         setStarted(false);
