@@ -123,12 +123,25 @@ public final class GameServer extends WebSocketServer {
 
     /** Opens a table owned by the computer that waits for a player; returns its id. */
     public static String createTable(int gameType, double bet, int points, int waitingTime, boolean withoutBoy) {
+        return createTable(gameType, bet, points, waitingTime, withoutBoy, false);
+    }
+
+    /** The same, a private table when isPrivate. */
+    public static String createTable(int gameType, double bet, int points, int waitingTime, boolean withoutBoy, boolean isPrivate) {
         synchronized (LOCK) {
-            Table t = new Table(nextId(), gameType, bet, false, (int) bet, (int) bet, withoutBoy, false, points, waitingTime);
+            Table t = new Table(nextId(), gameType, bet, false, (int) bet, (int) bet, withoutBoy, isPrivate, points, waitingTime);
             t.names[0] = Table.BOT;
             TABLES.put(t.id, t);
             lobby(t, 0);
             return t.id;
+        }
+    }
+
+    /** Closes a table as its owner leaving it would: it goes from the lobbies and the players' active tables. */
+    public static void closeTable(String tableId) {
+        synchronized (LOCK) {
+            Table t = TABLES.get(tableId);
+            if (t != null) closeTable(t);
         }
     }
 
