@@ -660,7 +660,7 @@ public final class GameServer extends WebSocketServer {
     private static JSONObject tour(Tour t, Accounts.Account a) {
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
         return o("tournamentId", t.id, "name", t.name, "status", 0, "isRegistered", registered(t, a), "playerStatus", 0,
-                "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
+                "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "tour", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
                 "gameType", 0, "prizeFound", t.fee * t.players.size(), "points", "51", "playersCount", t.players.size(),
                 "playerMin", String.valueOf(t.min), "playerMax", String.valueOf(t.max), "waitingTime", "30",
                 "startTime", start, "registrationTime", start, "activeGames", 0, "typeId", 1, "prizeType", 0,
@@ -686,8 +686,9 @@ public final class GameServer extends WebSocketServer {
             for (Iterator<Accounts.Account> it = t.players.iterator(); it.hasNext(); ) if (it.next().id == a.id) it.remove();
         }
         reply(s.ws, cid, o("tournamentId", t.id));
-        JSONObject edit = o("eventType", 0, "tournamentId", t.id, "playersCount", t.players.size(), "prizeFound", t.fee * t.players.size());
-        for (Session x : SESSIONS.values()) if (x.tours) push(x, "tournaments", edit);
+        for (Session x : SESSIONS.values())
+            if (x.tours) push(x, "tournaments", o("eventType", 0, "tournamentId", t.id, "playersCount", t.players.size(),
+                    "prizeFound", t.fee * t.players.size(), "isRegistered", registered(t, x.account)));
         return null;
     }
 }
