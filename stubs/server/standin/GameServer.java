@@ -123,12 +123,25 @@ public final class GameServer extends WebSocketServer {
 
     /** Opens a table owned by the computer that waits for a player; returns its id. */
     public static String createTable(int gameType, double bet, int points, int waitingTime, boolean withoutBoy) {
+        return createTable(gameType, bet, points, waitingTime, withoutBoy, false);
+    }
+
+    /** The same, a private table when isPrivate. */
+    public static String createTable(int gameType, double bet, int points, int waitingTime, boolean withoutBoy, boolean isPrivate) {
         synchronized (LOCK) {
-            Table t = new Table(nextId(), gameType, bet, false, (int) bet, (int) bet, withoutBoy, false, points, waitingTime);
+            Table t = new Table(nextId(), gameType, bet, false, (int) bet, (int) bet, withoutBoy, isPrivate, points, waitingTime);
             t.names[0] = Table.BOT;
             TABLES.put(t.id, t);
             lobby(t, 0);
             return t.id;
+        }
+    }
+
+    /** Closes a table as its owner leaving it would: it goes from the lobbies and the players' active tables. */
+    public static void closeTable(String tableId) {
+        synchronized (LOCK) {
+            Table t = TABLES.get(tableId);
+            if (t != null) closeTable(t);
         }
     }
 
@@ -671,7 +684,7 @@ public final class GameServer extends WebSocketServer {
     private static JSONObject tour(Tour t, Accounts.Account a) {
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
         return o("tournamentId", t.id, "name", t.name, "status", 0, "isRegistered", registered(t, a), "playerStatus", 0,
-                "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
+                "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "tour", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
                 "gameType", 0, "prizeFound", t.fee * t.players.size(), "points", "51", "playersCount", t.players.size(),
                 "playerMin", String.valueOf(t.min), "playerMax", String.valueOf(t.max), "waitingTime", "30",
                 "startTime", start, "registrationTime", start, "activeGames", 0, "typeId", 1, "prizeType", 0,
@@ -697,8 +710,9 @@ public final class GameServer extends WebSocketServer {
             for (Iterator<Accounts.Account> it = t.players.iterator(); it.hasNext(); ) if (it.next().id == a.id) it.remove();
         }
         reply(s.ws, cid, o("tournamentId", t.id));
-        JSONObject edit = o("eventType", 0, "tournamentId", t.id, "playersCount", t.players.size(), "prizeFound", t.fee * t.players.size());
-        for (Session x : SESSIONS.values()) if (x.tours) push(x, "tournaments", edit);
+        for (Session x : SESSIONS.values())
+            if (x.tours) push(x, "tournaments", o("eventType", 0, "tournamentId", t.id, "playersCount", t.players.size(),
+                    "prizeFound", t.fee * t.players.size(), "isRegistered", registered(t, x.account)));
         return null;
     }
 }

@@ -77,9 +77,16 @@ public class LobbyFragment extends Fragment  implements IActiveTableChange {
     public void onResume() {
         super.onResume();
         // Re-sync on every resume, since the active table count and sign-in state may have changed
-        // while paused. Tables that arrived before this registration are shown now.
+        // while paused.
         ViewController.getViewController().setLobbyFragment(this);
-        ViewController.getViewController().setLobbyItemsFirst();
+        // Lists that arrived before this fragment registered, and filters set meanwhile, reach
+        // the rows here.
+        if (DataController.getInstance().getLobbyTables() != null) {
+            ViewController.getViewController().setLobbyItemsFirst();
+        }
+        if (DataController.getInstance().getLobbyTablesOpenJallalor() != null) {
+            ViewController.getViewController().setLobbyOpenJallalorItemsFirst();
+        }
         checkFabState();
         checkSignState();
     }
