@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.renbevia.jallalor.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.GameServer;
 
@@ -27,12 +29,14 @@ public class ActiveTablesTest {
     @Test
     public void theActiveTablesListSwitchesBetweenTwoGames() {
         MainActivity lobby = TableSteps.signIn("switcher", 100);
+        ActivityController<? extends Activity> lobbyScreen = Host.controller();
         String first = GameServer.createTable(0, 1, 51, 30, false);
         assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(first) != null, 20000));
         String second = GameServer.createTable(0, 2, 101, 60, false);
         assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(second) != null, 20000));
 
         TableSteps.sitAt(lobby, first).onBackPressed();
+        GameJobSteps.back(lobbyScreen);
         GameInsideActivity game = TableSteps.sitAt(lobby, second);
         assertEquals("#" + second, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
         assertEquals("2", ((TextView) game.findViewById(R.id.cash_count)).getText().toString());
@@ -44,7 +48,7 @@ public class ActiveTablesTest {
         row.findViewById(R.id.ll_active_row).performClick();
         assertTrue(game.isFinishing());
 
-        GameInsideActivity switched = TableSteps.open(GameInsideActivity.class);
+        GameInsideActivity switched = TableSteps.game();
         assertTrue(TableSteps.dealt(switched));
         assertEquals("#" + first, ((TextView) switched.findViewById(R.id.tv_player1_id)).getText().toString());
         assertEquals(1.0, TableSteps.table().getBetAmount(), 0);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renbevia.jallalor.R;
-import com.renbevia.jallalor.activities.GameInsideActivity;
 import com.renbevia.jallalor.activities.MainActivity;
 import com.renbevia.jallalor.controllers.GameController;
 import com.renbevia.jallalor.thirdview.Loader;
@@ -38,7 +37,7 @@ public class CreateTableErrorsTest {
 
         bet.setText("2");
         done.performClick();
-        TableSteps.open(GameInsideActivity.class);
+        TableSteps.game();
         // the server opened one table, with the bet of 2: none of the wrong bets reached it
         assertEquals(1, GameController.getInstance().getActiveTables().size());
         assertEquals(2.0, TableSteps.table().getBetAmount(), 0);

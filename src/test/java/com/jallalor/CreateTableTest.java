@@ -32,6 +32,7 @@ public class CreateTableTest {
 
     @Test
     public void aNewTableWaitsForAnOpponentAndStartsWhenTheCreatorConfirmsHim() {
+        // the computer sits at a new table 10 s after it opens: long enough to see it wait
         GameServer.botJoinDelayMs = 10000;
         MainActivity lobby = TableSteps.signIn("creator", 100);
         View done = TableSteps.createTableForm(lobby);
@@ -51,10 +52,11 @@ public class CreateTableTest {
         assertFalse(((SwitchCompat) lobby.findViewById(R.id.is_boy_switch)).isChecked());
         assertFalse(((SwitchCompat) lobby.findViewById(R.id.private_game_switch)).isChecked());
 
+        // the user picks 101 points and 60 s a move
         points.setSelection(1);
         time.setSelection(2);
         done.performClick();
-        GameInsideActivity game = TableSteps.open(GameInsideActivity.class);
+        GameInsideActivity game = TableSteps.game();
         TableSteps.dialogWith(R.id.quit_table); // waiting for an opponent
 
         Dialog confirm = TableSteps.dialogWith(R.id.dialog_yes);

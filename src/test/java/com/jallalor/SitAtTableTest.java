@@ -30,7 +30,7 @@ public class SitAtTableTest {
         assertTrue(question, question.contains(id) && question.contains("101") && question.contains("60"));
         confirm.findViewById(R.id.dialog_yes).performClick();
 
-        GameInsideActivity game = TableSteps.open(GameInsideActivity.class);
+        GameInsideActivity game = TableSteps.game();
         assertTrue(TableSteps.dealt(game));
         assertEquals("#" + id, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
         // the computer owning the table approved the sitter: the game is on with him opposite

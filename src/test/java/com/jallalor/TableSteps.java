@@ -1,11 +1,9 @@
 package com.jallalor;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,16 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInsideActivity;
 import com.renbevia.jallalor.activities.MainActivity;
-import com.renbevia.jallalor.activities.SignInActivity;
 import com.renbevia.jallalor.controllers.DataController;
 import com.renbevia.jallalor.controllers.GameController;
 import com.renbevia.jallalor.entities.jallalor.GameInfo;
 import com.renbevia.jallalor.entities.jallalor.Lobby;
 import com.renbevia.jallalor.views.game_isnide.card.Card;
-import com.rey.material.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -32,33 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.Accounts;
-
 /** Steps the table tests share: a signed-in user in the lobby, the screens the app opens, what a game screen shows. */
 final class TableSteps {
 
     private TableSteps() {
     }
 
-    /**
-     * Opens an account holding gameBalance on its game balance (the test's own credit), starts the
-     * app and signs in from the welcome screen; returns the lobby once the table settings arrived.
-     */
+    /** Signs in a new user holding gameBalance on the game balance; returns the lobby once the table settings arrived. */
     static MainActivity signIn(String name, double gameBalance) {
         // the device plays the app's sounds; here each plays for an hour without ending
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        Accounts.Account account = Accounts.register(name, "secret12", name + "@example.org");
-        synchronized (Accounts.class) {
-            account.gameBalance = gameBalance;
-        }
-        Activity welcome = Host.launch();
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
-        welcome.findViewById(R.id.login).performClick();
-        Activity signIn = open(SignInActivity.class);
-        ((EditText) signIn.findViewById(R.id.login_user_name)).setText(name);
-        ((EditText) signIn.findViewById(R.id.login_user_password)).setText("secret12");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        MainActivity lobby = open(MainActivity.class);
+        MainActivity lobby = (MainActivity) GameJobSteps.signIn(GameJobSteps.account(name, gameBalance));
         assertTrue(Host.idleUntil(() -> DataController.getInstance().getGameSettingsList() != null, 20000));
         return lobby;
     }
@@ -70,18 +48,9 @@ final class TableSteps {
         return lobby.findViewById(R.id.tv_create_table_done);
     }
 
-    /** Waits until the app asks for an activity of this type (permission prompts aside) and starts it. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Class<T> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue("the app opens no " + type.getSimpleName(), Host.idleUntil(() -> {
-            Intent next;
-            while ((next = app.peekNextStartedActivity()) != null && next.getComponent() == null) {
-                app.getNextStartedActivity();
-            }
-            return next != null && next.getComponent().getClassName().equals(type.getName());
-        }, 20000));
-        return (T) Host.follow();
+    /** Waits until the app opens the game screen, and starts it. */
+    static GameInsideActivity game() {
+        return (GameInsideActivity) GameJobSteps.follow(GameInsideActivity.class);
     }
 
     /** The table's status as the lobby lists it (1 free, 2 busy, 3 started), null when not listed. */
@@ -158,7 +127,7 @@ final class TableSteps {
     /** Sits at a free table from the lobby: taps its row and says yes; returns the game screen once the cards are dealt. */
     static GameInsideActivity sitAt(MainActivity lobby, String tableId) {
         tapLobbyRow(lobby, tableId).findViewById(R.id.dialog_yes).performClick();
-        GameInsideActivity game = open(GameInsideActivity.class);
+        GameInsideActivity game = game();
         assertTrue(dealt(game));
         return game;
     }

@@ -33,7 +33,7 @@ public class WatchTableTest {
         assertTrue(Host.idleUntil(() -> Integer.valueOf(3).equals(TableSteps.lobbyStatus(id)), 20000));
         Dialog before = ShadowDialog.getLatestDialog();
         TableSteps.tapLobbyRow(lobby, id, () -> GameController.getInstance().isViewer());
-        GameInsideActivity game = TableSteps.open(GameInsideActivity.class);
+        GameInsideActivity game = TableSteps.game();
         assertTrue(GameController.getInstance().isViewer());
         assertEquals("#" + id, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
         assertEquals(View.VISIBLE, game.findViewById(R.id.player_avatar_icon).getVisibility());
