@@ -15,6 +15,7 @@ import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.AvailableCombinationsActivity;
 import com.renbevia.jallalor.activities.ChooseTheHighCardActivity;
 import com.renbevia.jallalor.activities.CreateTableActivity;
+import com.renbevia.jallalor.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class UnlinkedScreensTest {
         assertTrue(trumps.isChecked());
         highCard.findViewById(R.id.combination_of_trumps_item_view).performClick();
         assertFalse(trumps.isChecked());
+        assertFalse(PrefUtils.getBoolean(highCard, PrefUtils.COMBINATION_OF_TRUMPS, true)); // kept under the key it is read by
         shadowOf(highCard).clickMenuItem(android.R.id.home); // the close icon
         assertTrue(highCard.isFinishing());
 

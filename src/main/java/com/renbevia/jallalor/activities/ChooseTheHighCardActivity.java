@@ -58,7 +58,7 @@ public class ChooseTheHighCardActivity extends BaseActivity {
 
             switch (buttonView.getId()) {
             }
-            PrefUtils.putBoolean(getBaseContext(), "", isChecked);
+            PrefUtils.putBoolean(getBaseContext(), PrefUtils.COMBINATION_OF_TRUMPS, isChecked);
         }
     };
 
