@@ -128,6 +128,7 @@ public final class Host {
         idleUntil(() -> false, millis);
     }
 
+    /** Answers the app's permission prompt with Allow, through the activity's result as the system does. */
     private static void answerPermissions() {
         Activity activity = current.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -138,6 +139,9 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent prompt = activity.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 }

@@ -1,9 +1,11 @@
 package com.jallalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,6 +15,7 @@ import com.renbevia.jallalor.activities.WelcomeViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,6 +29,9 @@ public class StartTest {
             Button button = welcome.findViewById(id);
             assertEquals(View.VISIBLE, button.getVisibility());
             assertTrue(button.getText().length() > 0);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing()); // no update or permission dialog over it
         }
     }
 }
