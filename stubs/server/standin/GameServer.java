@@ -9,8 +9,11 @@ import org.json.JSONObject;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -50,6 +53,7 @@ public final class GameServer extends WebSocketServer {
     private static final List<Tour> TOURS = new ArrayList<>();
     private static final List<Record> HISTORY = new ArrayList<>();
     private static final Map<Integer, Boolean> MAIN_CURRENCY = new HashMap<>();
+    private static final Deque<List<String>> STACKED = new ArrayDeque<>();
     private final CountDownLatch started = new CountDownLatch(1);
 
     static final class Session {
@@ -113,6 +117,7 @@ public final class GameServer extends WebSocketServer {
             for (Table t : TABLES.values()) t.stop();
             TABLES.clear();
             HISTORY.clear();
+            STACKED.clear();
             for (Session s : SESSIONS.values()) s.tableChannels.clear();
             TOURS.clear();
             TOURS.add(new Tour("1", "Daily Cup", 5, 4, 16));
@@ -130,6 +135,21 @@ public final class GameServer extends WebSocketServer {
             lobby(t, 0);
             return t.id;
         }
+    }
+
+    /**
+     * A test's own call: the next deal dealt at any table starts with these cards, in the order
+     * they are drawn (the owner's 6, the other seat's 6, the turned card, then the cards drawn
+     * once the trump is fixed); the rest of that deck stays shuffled.
+     */
+    public static void stackNextDeal(String... cards) {
+        synchronized (LOCK) {
+            STACKED.add(Arrays.asList(cards));
+        }
+    }
+
+    static List<String> stacked() {
+        return STACKED.poll();
     }
 
     /** Whether the session of userToken is attached to an open socket. */

@@ -23,8 +23,8 @@ final class Table {
     static final String BOT = "Computer";
     private static final int[] TRUMP_ORDER = {0, 1, 6, 4, 7, 2, 3, 5}, PLAIN_ORDER = {0, 1, 2, 6, 3, 4, 5, 7};
     private static final int[] TRUMP_POINTS = {0, 0, 14, 10, 20, 3, 4, 11}, PLAIN_POINTS = {0, 0, 0, 10, 2, 3, 4, 11};
-    /** Bubble ids (string player_message_N): 1 terz, 2 fifty, 3 hundred, 4 four of a kind, 5 pass, 6 take, 7 rest is yours. */
-    private static final int MSG_PASS = 5, MSG_TAKE = 6, MSG_THROW = 7;
+    /** Bubble ids (string player_message_N): 1 terz, 2 fifty, 3 hundred, 4 four of a kind, 5 take, 7 pass, 8 rest is yours. */
+    private static final int MSG_TAKE = 5, MSG_PASS = 7, MSG_THROW = 8;
     /** Time bank per player and game, in seconds, used once a move's waiting time has run out. */
     private static final int BANK = 120;
 
@@ -126,6 +126,11 @@ final class Table {
         deck = new ArrayList<>();
         for (char su = '1'; su <= '4'; su++) for (char r = '1'; r <= '8'; r++) deck.add("" + su + r);
         Collections.shuffle(deck, GameServer.RND);
+        List<String> top = GameServer.stacked();
+        if (top != null) {
+            deck.removeAll(top);
+            for (int i = top.size() - 1; i >= 0; i--) deck.add(top.get(i));
+        }
         step = 0;
         lead = last = turned = "";
         prev = new ArrayList<>();
