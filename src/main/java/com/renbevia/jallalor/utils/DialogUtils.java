@@ -441,6 +441,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 cancel.setOnClickListener(null);
+                listener.onCancel();
                 dialog.dismiss();
             }
         });
