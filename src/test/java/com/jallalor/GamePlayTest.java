@@ -1,0 +1,582 @@
+package com.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.GameInfoActivity;
+import com.renbevia.jallalor.activities.GameInsideActivity;
+import com.renbevia.jallalor.activities.MainActivity;
+import com.renbevia.jallalor.controllers.GameController;
+import com.renbevia.jallalor.entities.jallalor.GameInfo;
+import com.renbevia.jallalor.views.game_isnide.card.Card;
+import com.rey.material.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.Accounts;
+import standin.GameServer;
+
+/**
+ * A signed-in player at a table of the game stand-in's computer, from the lobby to the end of the
+ * game. Cards are "suit rank": suits 1 hearts, 2 spades, 3 diamonds, 4 clubs; ranks 1..8 = 7, 8,
+ * 9, 10, J, Q, K, A. Where a test needs particular hands it stacks the stand-in's next deal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayTest {
+
+    private static final double BET = 5;
+    private static final double BALANCE = 50;
+    /** Ranks from low to high in a plain suit and in the trump suit. */
+    private static final String PLAIN = "12356748";
+    private static final String TRUMPS = "12674835";
+    /**
+     * A deal where I take the suggested trump (the 9 of clubs), lead the 7 of hearts and lose it
+     * to the computer's only heart, the ace; the computer then leads the 7 of spades.
+     */
+    private static final String[] LOST_FIRST_TRICK = {"18", "21", "22", "31", "32", "41", "11", "23", "24", "33", "34",
+            "42", "43", "16", "26", "27", "36", "37"};
+
+    private Accounts.Account me;
+    private String table;
+    private GameInsideActivity game;
+
+    @Before
+    public void sounds() {
+        // the host plays the app's sounds: Robolectric's media player must know each one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @Test
+    public void playsAWholeGameAgainstTheComputer() {
+        // the computer (the owner, so the dealer) is too weak in the turned 7 of clubs to take it
+        sit("whole", 1, 30, new String[] {"21", "22", "31", "32", "11", "12", "18", "28", "38", "17", "27", "37", "41"});
+
+        // the deal: six cards each, mine face up and sorted, the turned card on the deck; I am asked first
+        assertTrue(run(() -> inDialog(R.id.dialog_cancel) != null, 10000));
+        assertEquals(Arrays.asList("17", "18", "27", "28", "37", "38"), ids(hand()));
+        assertEquals(6, GameController.getInstance().getGameData().getPlayer1Cards().size());
+        assertEquals("41", ((Card) game.findViewById(R.id.rl_root).findViewWithTag("good_card_tag")).getCardId());
+        assertEquals(text(R.string.want_take_trump), text(inDialog(R.id.tv_dialog_message)));
+
+        // I refuse the clubs; the computer does too; I choose hearts and take the turned card
+        inDialog(R.id.dialog_cancel).performClick();
+        assertTrue(run(() -> inDialog(R.id.confirm__only) != null, 10000));
+        assertEquals(text(R.string.player_message_7), bubble(R.id.bubble_msg_player_1));
+        List<String> offered = new ArrayList<>();
+        for (int id : new int[] {R.id.rb_spade, R.id.rb_heart, R.id.rb_club, R.id.rb_diamond}) {
+            offered.add((String) inDialog(id).getTag());
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "5"), offered);
+        assertEquals(View.VISIBLE, inDialog(R.id.dont_want).getVisibility());
+        inDialog(R.id.rb_spade).performClick(); // the first suit offered: hearts
+        inDialog(R.id.ll_confirm_and_take).performClick();
+        assertTrue(run(() -> myTurn() && hand().size() == 9, 10000));
+        assertEquals('1', state().getGoodCard().charAt(0));
+        assertTrue(ids(hand()).contains("41"));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.good_card_player_2).getVisibility());
+        assertEquals(9, GameController.getInstance().getGameData().getPlayer1Cards().size());
+
+        // the tricks, to the end of the game
+        int leader = 2;
+        List<String> trick = new ArrayList<>();
+        boolean scoresSeen = false;
+        while (!resultShown()) {
+            List<String> lastTrick = trick;
+            boolean scores = scoresSeen;
+            assertTrue(run(() -> resultShown() || myTurn() && rendered() || inDialog(R.id.dialog_yes) != null
+                    || inDialog(R.id.confirm__only) != null || !state().getPreviousCards().equals(lastTrick)
+                    || !scores && state().getTableAction() == 8, 15000));
+            GameInfo s = state();
+            if (!s.getPreviousCards().isEmpty() && !s.getPreviousCards().equals(trick)) {
+                List<String> done = new ArrayList<>(s.getPreviousCards());
+                int winner = beats(done.get(0), done.get(1), s.getGoodCard().charAt(0)) ? 3 - leader : leader;
+                assertEquals(done.toString(), winner, (int) s.getRaundStartPlayer());
+                assertTrue(run(() -> swept(done, winner), 5000));
+                trick = done;
+                leader = winner;
+            } else if (s.getTableAction() == 8 && !scoresSeen) {
+                scoresSeen = true;
+                checkScores(s);
+            } else if (inDialog(R.id.confirm__only) != null) {
+                inDialog(R.id.rb_spade).performClick();
+                inDialog(R.id.confirm__only).performClick();
+            } else if (inDialog(R.id.dialog_yes) != null && !resultShown()) {
+                inDialog(R.id.dialog_yes).performClick();
+            } else if (myTurn() && rendered()) {
+                leader = s.getTableCard().isEmpty() ? 2 : 1;
+                List<String> allowed = allowed(s.getCards(), s.getTableCard(), s.getGoodCard().charAt(0));
+                for (Card card : hand()) {
+                    assertEquals(card.getCardId(), allowed.contains(card.getCardId()), card.isEnabled());
+                    assertEquals(allowed.contains(card.getCardId()) ? View.GONE : View.VISIBLE,
+                            card.findViewById(R.id.card_image_wrong).getVisibility());
+                }
+                play(card(allowed.get(0)));
+            }
+        }
+        assertTrue(scoresSeen);
+
+        // the result: won or lost by the points, the bet moved between the game balances
+        GameInfo s = state();
+        boolean won = s.getActionType() == 7;
+        assertEquals(won, Integer.parseInt(s.getPlayer2Points()) > Integer.parseInt(s.getPlayer1Points()));
+        assertEquals(text(R.string.result_msg, text(won ? R.string.win : R.string.lose), last(s.getPlayer1PointsHistory()),
+                last(s.getPlayer2PointsHistory())), text(inDialog(R.id.tv_dialog_message)));
+        assertEquals(BALANCE + (won ? BET : -BET), me.gameBalance, 0);
+        TextView balance = game.findViewById(R.id.tv_balance);
+        assertTrue(run(() -> balance.getText().toString().equals(won ? "55 C" : "45 C"), 10000));
+
+        // no more: the table closes and the screen with it
+        inDialog(R.id.dialog_cancel).performClick();
+        assertTrue(run(() -> game.isFinishing(), 10000));
+    }
+
+    @Test
+    public void refusingEveryTrumpLeavesItToTheDealerAndNotAllowedCardsCannotBePlayed() {
+        sit("refuse", 51, 30, new String[] {"23", "25", "18", "31", "34", "41", "11", "26", "35", "36", "45", "46", "42",
+                "28", "43", "47", "12", "38", "48"});
+        assertTrue(run(() -> inDialog(R.id.dialog_cancel) != null, 10000));
+        inDialog(R.id.dialog_cancel).performClick();
+        assertTrue(run(() -> inDialog(R.id.dont_want) != null, 10000));
+        inDialog(R.id.dont_want).performClick();
+
+        // the computer deals, so it must choose: spades, its strongest
+        assertTrue(run(() -> myTurn() && hand().size() == 9, 10000));
+        assertEquals('2', state().getGoodCard().charAt(0));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.good_card_player_1).getVisibility());
+
+        // while the computer is to move, none of my cards does anything
+        play(card("11"));
+        assertFalse(myTurn());
+        for (Card card : hand()) {
+            assertFalse(card.isEnabled());
+            assertFalse(card.performClick());
+        }
+
+        // the computer takes the heart with its ace and leads the 7 of diamonds: only diamonds may follow
+        assertTrue(run(() -> myTurn() && "31".equals(state().getTableCard()) && rendered(), 10000));
+        assertEquals(Arrays.asList("35", "36", "38"), ids(enabled(hand())));
+        assertEquals(View.VISIBLE, card("48").findViewById(R.id.card_image_wrong).getVisibility());
+        assertFalse(card("48").performClick());
+        assertEquals(8, hand().size());
+        assertEquals("3", state().getRoundStep());
+        play(card("36"));
+        assertTrue(run(() -> state().getPreviousCards().equals(Arrays.asList("31", "36")), 10000));
+        assertTrue(ids(hand()).contains("48"));
+    }
+
+    @Test
+    public void throwingTheCardsEndsTheDealAndEqualDeclarationsAskForTheHighCard() {
+        // second deal: the computer leads; both of us hold a terz, mine (10-J-Q of hearts) the higher
+        sit("highcard", 51, 30, LOST_FIRST_TRICK, new String[] {"43", "31", "32", "33", "21", "17", "15", "16", "18", "22",
+                "34", "41", "45", "26", "28", "14", "35", "46"});
+        takeTheTrumpAndLoseTheFirstTrick();
+
+        // the rest is yours: the deal ends at once and all its points go to the computer
+        game.findViewById(R.id.rl_player_button).performClick();
+        assertEquals(text(R.string.rest_is_yours), text(inDialog(R.id.tv_dialog_title)));
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> state().getTableAction() == 8
+                && bubble(R.id.bubble_msg_player_2).equals(text(R.string.player_message_8)), 10000));
+        assertEquals(Arrays.asList("0"), state().getPlayer2PointsHistory());
+        assertTrue(Integer.parseInt(last(state().getPlayer1PointsHistory())) > 0);
+
+        // the next deal: the computer takes the jack of clubs, declares its terz and leads the ace of spades
+        assertTrue(run(() -> myTurn() && "28".equals(state().getTableCard()) && hand().size() == 9
+                && bubble(R.id.bubble_msg_player_1).equals(text(R.string.player_message_1)), 15000));
+        game.findViewById(R.id.rl_player_button).performClick();
+        press(inDialog(R.id.dcv_terz).findViewById(R.id.cb_root));
+        inDialog(R.id.btn_declare_combination_say).performClick();
+
+        // the same kind: I am asked for my high card, the queen
+        assertTrue(run(() -> inDialog(R.id.btn_high_card_say) != null, 10000));
+        inDialog(R.id.btn_high_card_say).performClick();
+        assertNotNull(inDialog(R.id.btn_high_card_say));
+        ViewGroup ranks = (ViewGroup) inDialog(R.id.rg_choose_high_card);
+        press(ranks.findViewWithTag("6"));
+        inDialog(R.id.btn_high_card_say).performClick();
+        assertTrue(run(() -> inDialog(R.id.btn_high_card_say) == null && state().getTableAction() == 5, 10000));
+
+        // my terz won: after the first trick I show it
+        play(card("22"));
+        assertTrue(run(() -> myTurn() && hand().size() == 8 && state().getCanShowCombination(), 10000));
+        game.findViewById(R.id.rl_player_button).performClick();
+        for (String id : new String[] {"14", "15", "16"}) {
+            Card card = card(id);
+            assertTrue(run(() -> GameController.getInstance().getGameData().getShowCardsData().contains(id)
+                    || !card.performClick() && false, 5000));
+        }
+        inDialog(R.id.btn_show_combination_show_cards).performClick();
+        assertTrue(run(() -> !state().getCanShowCombination()
+                && bubble(R.id.bubble_msg_player_2).equals(text(R.string.player_message_1)), 10000));
+    }
+
+    @Test
+    public void whenTheMoveTimeRunsOutTheTimeBankCountsDown() {
+        sit("timer", 51, 2);
+        assertTrue(run(() -> inDialog(R.id.dialog_yes) != null, 10000));
+        TextView bank = game.findViewById(R.id.tv_lost_time_2);
+        assertTrue(run(() -> bank.getVisibility() == View.VISIBLE && text(bank).matches("\\d:\\d\\d"), 10000));
+        assertTrue(text(bank), text(bank).compareTo("1:59") >= 0);
+        assertTrue(run(() -> text(bank).compareTo("1:57") <= 0, 10000));
+
+        // my answer stops it; when my next move's time runs out, the bank goes on from what was left
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> myTurn() && bank.getVisibility() != View.VISIBLE, 10000));
+        String before = text(bank);
+        assertTrue(run(() -> bank.getVisibility() == View.VISIBLE && !text(bank).equals(before), 10000));
+        assertTrue(text(bank), text(bank).compareTo("1:59") < 0);
+    }
+
+    @Test
+    public void playingAgainStartsANewGameAtTheSameTable() {
+        sit("again", 1, 30, LOST_FIRST_TRICK);
+        takeTheTrumpAndLoseTheFirstTrick();
+        game.findViewById(R.id.rl_player_button).performClick();
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(this::resultShown, 10000));
+        assertTrue(text(inDialog(R.id.tv_dialog_message)).startsWith(text(R.string.lose)));
+        assertEquals(BALANCE - BET, me.gameBalance, 0);
+
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> state().getActionType() == 5 && state().getPlayer1PointsHistory().isEmpty() && hand().size() >= 6
+                && text(game.findViewById(R.id.points_player_1)).equals("0")
+                && text(game.findViewById(R.id.points_player_2)).equals("0"), 10000));
+        assertFalse(resultShown());
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void closingTheTableDuringAGameGivesItUp() {
+        sit("close", 51, 30);
+        assertTrue(run(() -> inDialog(R.id.dialog_yes) != null, 10000));
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> myTurn() && state().getTableAction() == 5, 10000));
+
+        game.findViewById(R.id.iv_close).performClick();
+        assertEquals(text(R.string.close_game_alert_message), text(inDialog(R.id.tv_dialog_message)));
+        inDialog(R.id.dialog_cancel).performClick();
+        assertFalse(game.isFinishing());
+        assertEquals(BALANCE, me.gameBalance, 0);
+
+        game.findViewById(R.id.iv_close).performClick();
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> game.isFinishing(), 10000));
+        assertEquals(BALANCE - BET, me.gameBalance, 0);
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /**
+     * A new user with BALANCE on the game balance signs in and sits from the lobby at a new
+     * computer table (the computer agrees at once); the stand-in's next deals are stacked first.
+     */
+    private void sit(String user, int points, int waitingTime, String[]... deals) {
+        Activity welcome = Host.launch();
+        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
+        GameServer.reset();
+        for (String[] deal : deals) {
+            GameServer.stackNextDeal(deal);
+        }
+        table = GameServer.createTable(0, BET, points, waitingTime, false);
+        me = Accounts.register(user, "Secret12", user + "@example.com");
+        synchronized (Accounts.class) {
+            me.gameBalance = BALANCE;
+        }
+        welcome.findViewById(R.id.login).performClick();
+        Activity signIn = Host.follow();
+        ((EditText) signIn.findViewById(R.id.login_user_name)).setText(user);
+        ((EditText) signIn.findViewById(R.id.login_user_password)).setText("Secret12");
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        assertTrue(run(() -> started(MainActivity.class), 20000));
+        RecyclerView rows = Host.follow().findViewById(R.id.cash_game_recycle);
+        assertTrue(run(() -> row(rows) != null, 10000));
+        // the lobby ignores taps in its first moments: tap until it asks
+        assertTrue(run(() -> {
+            View row = row(rows);
+            return inDialog(R.id.dialog_yes) != null || row != null && row.performClick() && false;
+        }, 10000));
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> started(GameInsideActivity.class), 10000));
+        game = (GameInsideActivity) Host.follow();
+    }
+
+    /** LOST_FIRST_TRICK up to the computer's lead to the third card. */
+    private void takeTheTrumpAndLoseTheFirstTrick() {
+        assertTrue(run(() -> inDialog(R.id.dialog_yes) != null, 10000));
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(run(() -> myTurn() && hand().size() == 9, 10000));
+        play(card("11"));
+        assertTrue(run(() -> myTurn() && "21".equals(state().getTableCard()), 10000));
+    }
+
+    /** The points after a deal, on the table's score view and in the game info's tabs. */
+    private void checkScores(GameInfo s) {
+        String theirs = last(s.getPlayer1PointsHistory());
+        String mine = last(s.getPlayer2PointsHistory());
+        assertTrue(run(() -> text(game.findViewById(R.id.points_player_1)).equals(s.getPlayer1Points())
+                && text(game.findViewById(R.id.points_player_2)).equals(s.getPlayer2Points()), 5000));
+        game.findViewById(R.id.iv_dots).performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layout_score).getVisibility());
+        assertEquals(s.getPlayer1Points(), text(game.findViewById(R.id.tv_score_player_one)));
+        assertEquals(s.getPlayer2Points(), text(game.findViewById(R.id.tv_score_player_two)));
+        assertTrue(text(game.findViewById(R.id.tv_score_history_player_one)).contains(theirs));
+        assertTrue(text(game.findViewById(R.id.tv_score_history_player_two)).contains(mine));
+        game.findViewById(R.id.iv_close_score_layout).performClick();
+        assertEquals(View.GONE, game.findViewById(R.id.layout_score).getVisibility());
+
+        ActivityController<? extends Activity> tableScreen = Host.controller();
+        game.findViewById(R.id.iv_info).performClick();
+        Activity info = Host.follow();
+        assertTrue(info instanceof GameInfoActivity);
+        assertEquals("Game # " + table, text(info.findViewById(R.id.title)));
+        RecyclerView theirRows = info.findViewById(R.id.me_score_recycle_view);
+        assertTrue(run(() -> theirRows.getChildCount() > 0, 5000));
+        assertEquals(theirs, text(theirRows.getChildAt(0)));
+        assertEquals(mine, text(((RecyclerView) info.findViewById(R.id.total_score_recycle_view)).getChildAt(0)));
+        assertEquals("5.0 C", text(info.findViewById(R.id.bet_amount_value)));
+        assertEquals("1", text(info.findViewById(R.id.till_value)));
+        assertEquals("30", text(info.findViewById(R.id.time_per_move_value)));
+        assertEquals(text(R.string.with_all_the_combinations), text(info.findViewById(R.id.combinations_value)));
+        assertEquals(text(R.string.no), text(info.findViewById(R.id.private_game_value)));
+        ViewGroup toolbar = info.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(info.isFinishing());
+        Host.controller().pause().stop().destroy();
+        tableScreen.restart().resume();
+    }
+
+    /** The hand on screen is the last update's, playable where that says so. */
+    private static boolean rendered() {
+        List<String> moves = state().getAvailableMoves();
+        if (!ids(hand()).equals(state().getCards())) {
+            return false;
+        }
+        for (int i = 0; i < hand().size(); i++) {
+            if (hand().get(i).isEnabled() != "1".equals(moves.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The trick went to the winner's side (1 the top, 2 mine), where it can be looked at again. */
+    private boolean swept(List<String> trick, int winner) {
+        ViewGroup big = game.findViewById(R.id.rl_previues_cards_container);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < big.getChildCount(); i++) {
+            if (big.getChildAt(i) instanceof Card) {
+                shown.add(((Card) big.getChildAt(i)).getCardId());
+            }
+        }
+        View top = game.findViewById(R.id.rl_last_cards_top);
+        View bottom = game.findViewById(R.id.rl_last_cards_bottom);
+        return shown.containsAll(trick) && "can_show".equals((winner == 1 ? top : bottom).getTag())
+                && !"can_show".equals((winner == 1 ? bottom : top).getTag());
+    }
+
+    /** Taps the card until it has left the hand: the app takes one tap a second. */
+    private void play(Card card) {
+        long[] tapped = {0};
+        assertTrue(run(() -> {
+            if (!hand().contains(card)) {
+                return true;
+            }
+            if (System.currentTimeMillis() - tapped[0] > 1100) {
+                tapped[0] = System.currentTimeMillis();
+                card.performClick();
+            }
+            return false;
+        }, 10000));
+    }
+
+    private static Card card(String id) {
+        for (Card card : hand()) {
+            if (id.equals(card.getCardId())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no " + id + " in " + ids(hand()));
+    }
+
+    private static List<Card> hand() {
+        return GameController.getInstance().getGameData().getPlayer2Cards();
+    }
+
+    private static List<Card> enabled(List<Card> cards) {
+        List<Card> l = new ArrayList<>();
+        for (Card card : cards) {
+            if (card.isEnabled()) {
+                l.add(card);
+            }
+        }
+        return l;
+    }
+
+    private static List<String> ids(List<Card> cards) {
+        List<String> l = new ArrayList<>();
+        for (Card card : cards) {
+            l.add(card.getCardId());
+        }
+        return l;
+    }
+
+    private static GameInfo state() {
+        return GameController.getInstance().getGameData().getGameGlobal();
+    }
+
+    private static boolean myTurn() {
+        return state() != null && "2".equals(state().getWaitingToPlayer()) && state().getTableAction() == 5
+                && state().getActionType() == 5;
+    }
+
+    private boolean resultShown() {
+        TextView title = (TextView) inDialog(R.id.tv_dialog_title);
+        return title != null && text(title).equals(text(R.string.result));
+    }
+
+    /** The cards the rules allow: follow the suit led (beating a trump lead if possible), else trump if possible. */
+    private static List<String> allowed(List<String> hand, String lead, char trump) {
+        List<String> suit = new ArrayList<>();
+        List<String> higher = new ArrayList<>();
+        List<String> trumps = new ArrayList<>();
+        for (String c : hand) {
+            if (!lead.isEmpty() && c.charAt(0) == lead.charAt(0)) {
+                suit.add(c);
+                if (beats(lead, c, trump)) {
+                    higher.add(c);
+                }
+            }
+            if (c.charAt(0) == trump) {
+                trumps.add(c);
+            }
+        }
+        if (lead.isEmpty()) {
+            return hand;
+        }
+        if (!suit.isEmpty()) {
+            return lead.charAt(0) == trump && !higher.isEmpty() ? higher : suit;
+        }
+        return trumps.isEmpty() ? hand : trumps;
+    }
+
+    /** Whether card b, answering a, takes the trick. */
+    private static boolean beats(String a, String b, char trump) {
+        String order = b.charAt(0) == trump ? TRUMPS : PLAIN;
+        return b.charAt(0) == a.charAt(0) ? order.indexOf(b.charAt(1)) > order.indexOf(a.charAt(1)) : b.charAt(0) == trump;
+    }
+
+    // ------------------------------------------------------------------ screen
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds. */
+    private static boolean run(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    private static boolean started(Class<? extends Activity> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+    }
+
+    /** The lobby row of this test's table. */
+    private View row(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView id = rows.getChildAt(i).findViewById(R.id.tv_game_id);
+            if (id != null && text(id).equals("#" + table)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the latest dialog on screen that has one. */
+    private static View inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** A tap the app reads as the user's (it checks isPressed). */
+    private static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
+    private String bubble(int id) {
+        View bubble = game.findViewById(id);
+        return bubble.findViewById(R.id.ll_bubble_msg).getVisibility() == View.VISIBLE
+                ? text(bubble.findViewById(R.id.tv_bubble_text)) : "";
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String t = text(((ViewGroup) view).getChildAt(i));
+            if (!t.isEmpty()) {
+                return t;
+            }
+        }
+        return "";
+    }
+
+    private static String text(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
+    }
+}
