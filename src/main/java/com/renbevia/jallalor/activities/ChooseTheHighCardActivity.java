@@ -37,6 +37,7 @@ public class ChooseTheHighCardActivity extends BaseActivity {
         radioButtonQ = findViewById(R.id.radioButtonQ);
         radioButtonB = findViewById(R.id.radioButtonB);
         radioButton10 = findViewById(R.id.radioButton10);
+        combinationOfTrumpsSwitch = findViewById(R.id.sc_combination_of_trumps_switch);
 
         combinationOfTrumpsSwitch.setChecked(PrefUtils.getBoolean(this, "combination_of_trumps", true));
         combinationOfTrumpsSwitch.setOnCheckedChangeListener(mSwitchListener);
@@ -57,7 +58,7 @@ public class ChooseTheHighCardActivity extends BaseActivity {
 
             switch (buttonView.getId()) {
             }
-            PrefUtils.putBoolean(getBaseContext(), "", isChecked);
+            PrefUtils.putBoolean(getBaseContext(), PrefUtils.COMBINATION_OF_TRUMPS, isChecked);
         }
     };
 
