@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +24,6 @@ import com.renbevia.jallalor.activities.NewMessagesActivity;
 import com.renbevia.jallalor.activities.ReadMessageActivity;
 import com.renbevia.jallalor.activities.PersonalDataActivity;
 import com.renbevia.jallalor.activities.PersonalImageActivity;
-import com.renbevia.jallalor.activities.SignInActivity;
 import com.renbevia.jallalor.activities.WelcomeViewActivity;
 import com.renbevia.jallalor.controllers.DataController;
 import com.renbevia.jallalor.fragments.InboxMessagesFragment;
@@ -39,7 +33,6 @@ import com.renbevia.loginregistration.entity.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,95 +50,18 @@ public class AccountPagesTest {
     /** An account registered on the stand-in under a new name. */
     private static Accounts.Account register(String password) {
         String name = "page" + (++users) + System.nanoTime() % 100000;
-        Accounts.Account a = Accounts.register(name, password, name + "@example.com");
-        a.firstName = "Ann";
-        a.lastName = "Lee";
-        return a;
+        return Steps.account(name, password, "Ann", "Lee", 0);
     }
 
     /** Starts the app and signs in through the welcome screen's sign-in part; returns the lobby's controller. */
     private static ActivityController<? extends Activity> signIn(String username, String password) {
-        Activity welcome = Host.launch();
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
-        tapSignIn(welcome, username, password);
-        open(MainActivity.class);
+        Steps.signIn(Steps.welcome(), username, password);
         return Host.controller();
-    }
-
-    /** Opens the sign-in screen from the welcome screen and taps sign in with the given credentials. */
-    private static Activity tapSignIn(Activity welcome, String username, String password) {
-        welcome.findViewById(R.id.login).performClick();
-        Activity signIn = open(SignInActivity.class);
-        type(signIn, R.id.login_user_name, username);
-        type(signIn, R.id.login_user_password, password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        return signIn;
-    }
-
-    /** Waits until the app asks for an activity of the given type, and starts it. */
-    private static Activity open(Class<? extends Activity> type) {
-        assertTrue(Host.idleUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
-        }, 20000));
-        Activity activity = Host.follow();
-        assertTrue(type.isInstance(activity));
-        return activity;
-    }
-
-    /** Finishes the top screen (unless it finished itself) and returns to the one below, in Android's order. */
-    private static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> to) {
-        if (!top.get().isFinishing()) {
-            top.get().onBackPressed();
-        }
-        top.pause();
-        to.restart().resume();
-        top.stop().destroy();
-    }
-
-    /** Opens the drawer and taps a row; a row of the account section is reached by tapping the header first. */
-    private static void tapRow(Activity main, int row) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(main.findViewById(R.id.navigation_drawer), false);
-        if (!main.findViewById(row).isShown()) {
-            main.findViewById(R.id.header_section).performClick();
-        }
-        assertTrue(main.findViewById(row).isShown());
-        main.findViewById(row).performClick();
     }
 
     /** The user's pause between two taps: the screen's animations end and its double-tap guard lets the next tap through. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        View view = activity.findViewById(id);
-        if (view instanceof com.rey.material.widget.EditText) {
-            ((com.rey.material.widget.EditText) view).setText(text);
-        } else {
-            ((TextView) view).setText(text);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the popup shown last (warning, error or success). */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null) {
-            return null;
-        }
-        TextView text = dialog.findViewById(R.id.error_msg);
-        if (text == null) {
-            text = dialog.findViewById(R.id.info_msg);
-        }
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static boolean dialogSays(int string) {
-        return RuntimeEnvironment.getApplication().getString(string).equals(dialogText());
     }
 
     @Test
@@ -157,18 +73,18 @@ public class AccountPagesTest {
         a.phone = "37491000000";
         a.birthDate = "1990-04-01";
         ActivityController<? extends Activity> main = signIn(a.username, a.password);
-        tapRow(main.get(), R.id.item_personal_details);
-        Activity page = open(PersonalDataActivity.class);
-        assertTrue(Host.idleUntil(() -> text(page, R.id.city_value).equals("Gyumri"), 10000));
-        assertEquals(a.username, text(page, R.id.username_value));
-        assertEquals(String.valueOf(a.id), text(page, R.id.id_value));
-        assertEquals("Ann", text(page, R.id.first_name_value));
-        assertEquals("Lee", text(page, R.id.last_name_value));
-        assertEquals("1990-04-01", text(page, R.id.birth_date_value));
-        assertEquals(a.email, text(page, R.id.email_value));
-        assertEquals("Armenia", text(page, R.id.country_value));
-        assertEquals("1 Main St", text(page, R.id.address_value));
-        assertEquals("37491000000", text(page, R.id.contact_number_value));
+        Steps.tapDrawerRow(main.get(), R.id.item_personal_details);
+        Activity page = Steps.follow(PersonalDataActivity.class);
+        assertTrue(Host.idleUntil(() -> Steps.text(page, R.id.city_value).equals("Gyumri"), 10000));
+        assertEquals(a.username, Steps.text(page, R.id.username_value));
+        assertEquals(String.valueOf(a.id), Steps.text(page, R.id.id_value));
+        assertEquals("Ann", Steps.text(page, R.id.first_name_value));
+        assertEquals("Lee", Steps.text(page, R.id.last_name_value));
+        assertEquals("1990-04-01", Steps.text(page, R.id.birth_date_value));
+        assertEquals(a.email, Steps.text(page, R.id.email_value));
+        assertEquals("Armenia", Steps.text(page, R.id.country_value));
+        assertEquals("1 Main St", Steps.text(page, R.id.address_value));
+        assertEquals("37491000000", Steps.text(page, R.id.contact_number_value));
         // the config makes the country read-only
         assertFalse(page.findViewById(R.id.edit_country_value).isEnabled());
 
@@ -177,31 +93,31 @@ public class AccountPagesTest {
         pause();
         toolbar.getMenu().performIdentifierAction(R.id.data_edit, 0);
         pause();
-        type(page, R.id.edit_city_value, "Vanadzor");
-        type(page, R.id.edit_addres_value, "2 Hill Rd");
-        type(page, R.id.edit_contact_number_value, "37491222222");
-        type(page, R.id.edit_password__value, "Secret12");
+        Steps.type(page, R.id.edit_city_value, "Vanadzor");
+        Steps.type(page, R.id.edit_addres_value, "2 Hill Rd");
+        Steps.type(page, R.id.edit_contact_number_value, "37491222222");
+        Steps.type(page, R.id.edit_password__value, "Secret12");
         toolbar.getMenu().performIdentifierAction(R.id.data_save, 0);
-        assertTrue(Host.idleUntil(() -> dialogSays(R.string.personal_data_update), 10000));
+        assertTrue(Host.idleUntil(() -> Steps.messageSays(R.string.personal_data_update), 10000));
         assertEquals("Vanadzor", a.city);
         assertEquals("2 Hill Rd", a.address);
         assertEquals("37491222222", a.phone);
         assertEquals("AM", a.countryCode);
 
-        back(Host.controller(), main);
-        tapRow(main.get(), R.id.item_personal_details);
-        Activity again = open(PersonalDataActivity.class);
-        assertTrue(Host.idleUntil(() -> text(again, R.id.city_value).equals("Vanadzor"), 10000));
-        assertEquals("2 Hill Rd", text(again, R.id.address_value));
-        assertEquals("37491222222", text(again, R.id.contact_number_value));
+        Steps.back(Host.controller(), main);
+        Steps.tapDrawerRow(main.get(), R.id.item_personal_details);
+        Activity again = Steps.follow(PersonalDataActivity.class);
+        assertTrue(Host.idleUntil(() -> Steps.text(again, R.id.city_value).equals("Vanadzor"), 10000));
+        assertEquals("2 Hill Rd", Steps.text(again, R.id.address_value));
+        assertEquals("37491222222", Steps.text(again, R.id.contact_number_value));
     }
 
     @Test
     public void personalImageShowsTheSixteenAvatars() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        tapRow(main.get(), R.id.item_personal_image);
-        Activity page = open(PersonalImageActivity.class);
+        Steps.tapDrawerRow(main.get(), R.id.item_personal_image);
+        Activity page = Steps.follow(PersonalImageActivity.class);
         RecyclerView grid = page.findViewById(R.id.default_avatars_recycle);
         assertTrue(Host.idleUntil(() -> grid.getChildCount() == 16, 5000));
         for (int i = 0; i < 16; i++) {
@@ -212,9 +128,9 @@ public class AccountPagesTest {
     }
 
     private static void changePassword(Activity page, String current, String fresh, String repeated) {
-        type(page, R.id.current_password, current);
-        type(page, R.id.new_password, fresh);
-        type(page, R.id.repeated_new_password, repeated);
+        Steps.type(page, R.id.current_password, current);
+        Steps.type(page, R.id.new_password, fresh);
+        Steps.type(page, R.id.repeated_new_password, repeated);
         page.findViewById(R.id.change_password_button).performClick();
     }
 
@@ -222,24 +138,24 @@ public class AccountPagesTest {
     public void changePasswordSetsTheNewOneForTheNextSignIn() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        tapRow(main.get(), R.id.item_change_password);
-        Activity page = open(ChangePasswordActivity.class);
+        Steps.tapDrawerRow(main.get(), R.id.item_change_password);
+        Activity page = Steps.follow(ChangePasswordActivity.class);
         changePassword(page, "Secret12", "Fresh345", "Fresh345");
-        assertTrue(Host.idleUntil(() -> dialogSays(R.string.msg_success_change_password_view), 10000));
+        assertTrue(Host.idleUntil(() -> Steps.messageSays(R.string.msg_success_change_password_view), 10000));
         assertEquals("Fresh345", a.password);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
         assertTrue(page.isFinishing());
-        back(Host.controller(), main);
-        tapRow(main.get(), R.id.item_logout);
+        Steps.back(Host.controller(), main);
+        Steps.tapDrawerRow(main.get(), R.id.item_logout);
         assertTrue(Host.idleUntil(() -> !DataController.getInstance().isSignIn(), 10000));
-        tapRow(main.get(), R.id.item_sign_in);
-        Activity welcome = open(WelcomeViewActivity.class);
+        Steps.tapDrawerRow(main.get(), R.id.item_sign_in);
+        Activity welcome = Steps.follow(WelcomeViewActivity.class);
         assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 20000));
-        Activity signIn = tapSignIn(welcome, a.username, "Secret12");
-        assertTrue(Host.idleUntil(() -> "Wrong user name or password".equals(dialogText()), 10000));
-        type(signIn, R.id.login_user_password, "Fresh345");
+        Activity signIn = Steps.tapSignIn(welcome, a.username, "Secret12");
+        assertTrue(Host.idleUntil(() -> "Wrong user name or password".equals(Steps.message()), 10000));
+        Steps.type(signIn, R.id.login_user_password, "Fresh345");
         signIn.findViewById(R.id.sign_in_btn).performClick();
-        open(MainActivity.class);
+        Steps.follow(MainActivity.class);
         assertTrue(DataController.getInstance().isSignIn());
     }
 
@@ -247,21 +163,21 @@ public class AccountPagesTest {
     public void changePasswordRefusesEmptyWrongWeakAndUnmatchedPasswords() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        tapRow(main.get(), R.id.item_change_password);
-        Activity page = open(ChangePasswordActivity.class);
+        Steps.tapDrawerRow(main.get(), R.id.item_change_password);
+        Activity page = Steps.follow(ChangePasswordActivity.class);
         changePassword(page, "Secret12", "", "Fresh345");
-        assertTrue(Host.idleUntil(() -> dialogSays(R.string.fill_all_fields), 2000));
+        assertTrue(Host.idleUntil(() -> Steps.messageSays(R.string.fill_all_fields), 2000));
         changePassword(page, "Wrong999", "Fresh345", "Fresh345");
-        assertTrue(Host.idleUntil(() -> dialogSays(R.string.invalid_current_password), 2000));
+        assertTrue(Host.idleUntil(() -> Steps.messageSays(R.string.invalid_current_password), 2000));
         changePassword(page, "Secret12", "freshpass", "freshpass");
-        assertTrue(Host.idleUntil(() -> dialogSays(R.string.invalid_reg_password), 2000));
+        assertTrue(Host.idleUntil(() -> Steps.messageSays(R.string.invalid_reg_password), 2000));
         changePassword(page, "Secret12", "Fresh345", "Fresh346");
-        assertTrue(Host.idleUntil(() -> dialogSays(R.string.msg_change_password_not_match), 2000));
+        assertTrue(Host.idleUntil(() -> Steps.messageSays(R.string.msg_change_password_not_match), 2000));
         assertEquals("Secret12", a.password);
         // changed elsewhere since this sign-in: the platform refuses the old one
         a.password = "Other777";
         changePassword(page, "Secret12", "Fresh345", "Fresh345");
-        assertTrue(Host.idleUntil(() -> "The old password is wrong".equals(dialogText()), 10000));
+        assertTrue(Host.idleUntil(() -> "The old password is wrong".equals(Steps.message()), 10000));
         assertEquals("Other777", a.password);
     }
 
@@ -276,7 +192,7 @@ public class AccountPagesTest {
     }
 
     private static String subject(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.message_title)).getText().toString();
+        return Steps.text(list.getChildAt(row), R.id.message_title);
     }
 
     @Test
@@ -284,9 +200,9 @@ public class AccountPagesTest {
         Accounts.Account a = register("Secret12");
         Accounts.postMessage(a.username, "Welcome", "<b>Hello</b> Ann");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
-        assertEquals("1", text(main.get(), R.id.text_message_count));
-        tapRow(main.get(), R.id.item_messages);
-        Activity messages = open(MessagesTabsActivity.class);
+        assertEquals("1", Steps.text(main.get(), R.id.text_message_count));
+        Steps.tapDrawerRow(main.get(), R.id.item_messages);
+        Activity messages = Steps.follow(MessagesTabsActivity.class);
         ActivityController<? extends Activity> tabs = Host.controller();
         ListView inbox = box(messages, true);
         assertTrue(Host.idleUntil(() -> inbox.getChildCount() == 1, 10000));
@@ -294,34 +210,34 @@ public class AccountPagesTest {
         assertFalse(((Message) inbox.getAdapter().getItem(0)).isChecked());
 
         inbox.getChildAt(0).findViewById(R.id.main_view).performClick();
-        Activity read = open(ReadMessageActivity.class);
+        Activity read = Steps.follow(ReadMessageActivity.class);
         ViewPager pager = read.findViewById(R.id.pager);
-        assertEquals("Welcome", ((TextView) pager.getChildAt(0).findViewById(R.id.msg_subject)).getText().toString());
-        back(Host.controller(), tabs);
-        back(tabs, main);
-        tapRow(main.get(), R.id.item_messages);
-        Activity again = open(MessagesTabsActivity.class);
+        assertEquals("Welcome", Steps.text(pager.getChildAt(0), R.id.msg_subject));
+        Steps.back(Host.controller(), tabs);
+        Steps.back(tabs, main);
+        Steps.tapDrawerRow(main.get(), R.id.item_messages);
+        Activity again = Steps.follow(MessagesTabsActivity.class);
         tabs = Host.controller();
         ListView reread = box(again, true);
         assertTrue(Host.idleUntil(() -> reread.getChildCount() == 1, 10000));
         assertTrue(((Message) reread.getAdapter().getItem(0)).isChecked());
 
         ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create, 0);
-        Activity compose = open(NewMessagesActivity.class);
+        Activity compose = Steps.follow(NewMessagesActivity.class);
         Toolbar toolbar = compose.findViewById(R.id.toolbar);
-        type(compose, R.id.new_message_subject, "");
-        type(compose, R.id.new_message_body, "Where is my bonus?");
+        Steps.type(compose, R.id.new_message_subject, "");
+        Steps.type(compose, R.id.new_message_body, "Where is my bonus?");
         toolbar.getMenu().performIdentifierAction(R.id.action_send, 0);
         assertEquals(compose.getString(R.string.fill_all_fields_message_view), ShadowToast.getTextOfLatestToast());
-        type(compose, R.id.new_message_subject, "Bonus");
-        type(compose, R.id.new_message_body, "");
+        Steps.type(compose, R.id.new_message_subject, "Bonus");
+        Steps.type(compose, R.id.new_message_body, "");
         ShadowToast.reset();
         toolbar.getMenu().performIdentifierAction(R.id.action_send, 0);
         assertEquals(compose.getString(R.string.fill_all_fields_message_view), ShadowToast.getTextOfLatestToast());
-        type(compose, R.id.new_message_body, "Where is my bonus?");
+        Steps.type(compose, R.id.new_message_body, "Where is my bonus?");
         toolbar.getMenu().performIdentifierAction(R.id.action_send, 0);
         assertTrue(Host.idleUntil(() -> compose.getString(R.string.msg_success_message_view).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        back(Host.controller(), tabs);
+        Steps.back(Host.controller(), tabs);
         ListView sent = box(again, false);
         assertTrue(Host.idleUntil(() -> sent.getChildCount() == 1, 10000));
         assertEquals("Bonus", subject(sent, 0));

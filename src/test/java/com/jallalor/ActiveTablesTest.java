@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,29 +27,29 @@ public class ActiveTablesTest {
 
     @Test
     public void theActiveTablesListSwitchesBetweenTwoGames() {
-        MainActivity lobby = TableSteps.signIn("switcher", 100);
+        MainActivity lobby = Steps.signInToTables("switcher", 100);
         ActivityController<? extends Activity> lobbyScreen = Host.controller();
         String first = GameServer.createTable(0, 1, 51, 30, false);
-        assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(first) != null, 20000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyStatus(first) != null, 20000));
         String second = GameServer.createTable(0, 2, 101, 60, false);
-        assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(second) != null, 20000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyStatus(second) != null, 20000));
 
-        TableSteps.sitAt(lobby, first).onBackPressed();
-        GameJobSteps.back(lobbyScreen);
-        GameInsideActivity game = TableSteps.sitAt(lobby, second);
-        assertEquals("#" + second, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
-        assertEquals("2", ((TextView) game.findViewById(R.id.cash_count)).getText().toString());
+        Steps.sitAt(lobby, first).onBackPressed();
+        Steps.back(lobbyScreen);
+        GameInsideActivity game = Steps.sitAt(lobby, second);
+        assertEquals("#" + second, Steps.text(game, R.id.tv_player1_id));
+        assertEquals("2", Steps.text(game, R.id.cash_count));
 
         game.findViewById(R.id.cash_time_lay).performClick();
-        Dialog list = TableSteps.dialogWith(R.id.active_tables_recycler_view);
-        View row = TableSteps.row((RecyclerView) list.findViewById(R.id.active_tables_recycler_view), R.id.txtId, "#" + first);
+        Dialog list = Steps.dialogWith(R.id.active_tables_recycler_view);
+        View row = Steps.row((RecyclerView) list.findViewById(R.id.active_tables_recycler_view), R.id.txtId, "#" + first);
         assertNotNull(row);
         row.findViewById(R.id.ll_active_row).performClick();
         assertTrue(game.isFinishing());
 
-        GameInsideActivity switched = TableSteps.game();
-        assertTrue(TableSteps.dealt(switched));
-        assertEquals("#" + first, ((TextView) switched.findViewById(R.id.tv_player1_id)).getText().toString());
-        assertEquals(1.0, TableSteps.table().getBetAmount(), 0);
+        GameInsideActivity switched = Steps.follow(GameInsideActivity.class);
+        assertTrue(Steps.dealt(switched));
+        assertEquals("#" + first, Steps.text(switched, R.id.tv_player1_id));
+        assertEquals(1.0, Steps.table().getBetAmount(), 0);
     }
 }

@@ -50,13 +50,13 @@ public class CashierDepositTest {
      */
     @Test
     public void depositGoesThroughThePaymentPageAndCreditsOnlyWhenPaid() throws IOException {
-        CashierTabsActivity cashier = Cashier.open("depositor");
+        CashierTabsActivity cashier = Steps.openCashier("depositor");
         ActivityController<?> cashierController = Host.controller();
         PaymentView payment = ViewController.getViewController().getDepositFragment().getPaymentView();
         LinearLayout methods = payment.findViewById(R.id.payments_methods_items);
         assertTrue(Host.idleUntil(() -> methods.getChildCount() == 2, 20000));
-        assertEquals("Bank card", Cashier.text(methods.getChildAt(0), R.id.item_name));
-        assertEquals("E-wallet", Cashier.text(methods.getChildAt(1), R.id.item_name));
+        assertEquals("Bank card", Steps.text(methods.getChildAt(0), R.id.item_name));
+        assertEquals("E-wallet", Steps.text(methods.getChildAt(1), R.id.item_name));
         ImageView icon = methods.getChildAt(1).findViewById(R.id.payment_icon);
         // Picasso hands a loaded icon over after a short delay: let the clock run while waiting.
         assertTrue(Host.idleUntil(() -> {
@@ -75,8 +75,8 @@ public class CashierDepositTest {
         wallet.setText("5551234");
         amount.setText("3");
         payment.findViewById(R.id.payment_submit_button).performClick();
-        assertTrue(Host.idleUntil(() -> Cashier.dialogText(R.id.error_msg) != null, 20000));
-        assertEquals("The minimum amount for E-wallet is 5 USD", Cashier.dialogText(R.id.error_msg));
+        assertTrue(Host.idleUntil(() -> Steps.dialogText(R.id.error_msg) != null, 20000));
+        assertEquals("The minimum amount for E-wallet is 5 USD", Steps.dialogText(R.id.error_msg));
         assertEquals(null, HttpStandIn.lastDepositOrderId());
 
         amount.setText("20");
@@ -84,7 +84,7 @@ public class CashierDepositTest {
         View confirm = payment.findViewById(R.id.payment_confirm_button);
         assertTrue(Host.idleUntil(() -> confirm.getVisibility() == View.VISIBLE, 20000));
         confirm.performClick();
-        assertTrue(Cashier.started(GoToPaymentPageActivity.class));
+        assertTrue(Steps.asked(GoToPaymentPageActivity.class));
         Intent request = shadowOf(cashier).peekNextStartedActivityForResult().intent;
         Activity page = Host.follow();
         assertFalse(page.isFinishing());
@@ -107,10 +107,10 @@ public class CashierDepositTest {
         cashierController.resume();
         Host.controller().pause().stop().destroy();
         assertEquals(0, Accounts.byUsername("depositor").balance, 0);
-        assertEquals("0 USD", Cashier.text(cashier.getWindow().getDecorView(), R.id.balance_main));
+        assertEquals("0 USD", Steps.text(cashier.getWindow().getDecorView(), R.id.balance_main));
 
         assertTrue(HttpStandIn.markDepositPaid(HttpStandIn.lastDepositOrderId()));
-        assertTrue(Host.idleUntil(() -> Cashier.text(cashier.getWindow().getDecorView(), R.id.balance_main).equals("20 USD"), 20000));
+        assertTrue(Host.idleUntil(() -> Steps.text(cashier.getWindow().getDecorView(), R.id.balance_main).equals("20 USD"), 20000));
     }
 
     private static String post(String address, String form) throws IOException {

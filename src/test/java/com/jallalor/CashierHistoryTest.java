@@ -32,13 +32,13 @@ public class CashierHistoryTest {
      */
     @Test
     public void historiesListTheOperationsOfTheChosenPeriod() {
-        Accounts.Account account = Cashier.register("historian");
+        Accounts.Account account = Steps.account("historian", 0);
         Accounts.credit("historian", 100);
         synchronized (Accounts.class) {
             account.gameBalance += 15;
         }
         Accounts.balanceChanged(account);
-        CashierTabsActivity cashier = Cashier.open("historian");
+        CashierTabsActivity cashier = Steps.openCashier("historian");
         View main = ViewController.getViewController().getMainHistoryFragment().getView();
         View casino = ViewController.getViewController().getCasinoHistoryFragment().getView();
         ListView mainList = main.findViewById(R.id.history_listView);
@@ -79,7 +79,7 @@ public class CashierHistoryTest {
     /** The first operation row as date | operation | amount | balance. */
     private static String row(ListView list) {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        return Cashier.text(row, R.id.tranasaction_date) + " | " + Cashier.text(row, R.id.game_id) + " | "
-                + Cashier.text(row, R.id.amount) + " | " + Cashier.text(row, R.id.balance);
+        return Steps.text(row, R.id.tranasaction_date) + " | " + Steps.text(row, R.id.game_id) + " | "
+                + Steps.text(row, R.id.amount) + " | " + Steps.text(row, R.id.balance);
     }
 }

@@ -25,11 +25,11 @@ public class CashierWalletTest {
      */
     @Test
     public void transfersMoveMoneyBetweenMainAndGameBalances() {
-        CashierTabsActivity cashier = Cashier.open("walleter");
+        CashierTabsActivity cashier = Steps.openCashier("walleter");
         View wallet = cashier.getWindow().getDecorView();
         Accounts.credit("walleter", 100);
-        assertTrue(Host.idleUntil(() -> Cashier.text(wallet, R.id.balance_main).equals("100 USD"), 20000));
-        assertEquals("0 USD", Cashier.text(wallet, R.id.balance_casino));
+        assertTrue(Host.idleUntil(() -> Steps.text(wallet, R.id.balance_main).equals("100 USD"), 20000));
+        assertEquals("0 USD", Steps.text(wallet, R.id.balance_casino));
 
         wallet.findViewById(R.id.btn_transfer_funds).performClick();
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.transfer_layout).getVisibility());
@@ -37,16 +37,16 @@ public class CashierWalletTest {
         Spinner direction = wallet.findViewById(R.id.transfer_option_spinner);
         amount.setText("30");
         wallet.findViewById(R.id.btn_transfer).performClick();
-        assertTrue(Host.idleUntil(() -> Cashier.text(wallet, R.id.balance_casino).equals("30 USD"), 20000));
-        assertEquals("70 USD", Cashier.text(wallet, R.id.balance_main));
-        assertTrue(Host.idleUntil(() -> "The transfer is complete.".equals(Cashier.dialogText(R.id.info_msg)), 20000));
+        assertTrue(Host.idleUntil(() -> Steps.text(wallet, R.id.balance_casino).equals("30 USD"), 20000));
+        assertEquals("70 USD", Steps.text(wallet, R.id.balance_main));
+        assertTrue(Host.idleUntil(() -> "The transfer is complete.".equals(Steps.dialogText(R.id.info_msg)), 20000));
         assertEquals("", amount.getText().toString());
 
         direction.setSelection(1);
         amount.setText("10");
         wallet.findViewById(R.id.btn_transfer).performClick();
-        assertTrue(Host.idleUntil(() -> Cashier.text(wallet, R.id.balance_casino).equals("20 USD"), 20000));
-        assertEquals("80 USD", Cashier.text(wallet, R.id.balance_main));
+        assertTrue(Host.idleUntil(() -> Steps.text(wallet, R.id.balance_casino).equals("20 USD"), 20000));
+        assertEquals("80 USD", Steps.text(wallet, R.id.balance_main));
 
         String[][] refused = {{"0", "0.5", "The amount is below the minimum."},
                 {"0", "80.5", "The amount exceeds the available balance."},
@@ -55,9 +55,9 @@ public class CashierWalletTest {
             direction.setSelection(Integer.parseInt(c[0]));
             amount.setText(c[1]);
             wallet.findViewById(R.id.btn_transfer).performClick();
-            Host.idleUntil(() -> c[2].equals(Cashier.dialogText(R.id.error_msg)), 5000);
-            assertEquals(c[1], c[2], Cashier.dialogText(R.id.error_msg));
-            Cashier.closeDialog();
+            Host.idleUntil(() -> c[2].equals(Steps.dialogText(R.id.error_msg)), 5000);
+            assertEquals(c[1], c[2], Steps.dialogText(R.id.error_msg));
+            Steps.closeDialog();
         }
         Accounts.Account account = Accounts.byUsername("walleter");
         assertEquals(80, account.balance, 0);

@@ -26,15 +26,15 @@ public class CashierWithdrawTest {
      */
     @Test
     public void withdrawalGoesThroughBothStepsToTheGatewaysAnswer() {
-        CashierTabsActivity cashier = Cashier.open("withdrawer");
+        CashierTabsActivity cashier = Steps.openCashier("withdrawer");
         View payment = null;
         for (Fragment f : cashier.getSupportFragmentManager().getFragments()) {
             payment = f instanceof WithdrawFragment ? f.getView().findViewById(R.id.paymentView) : payment;
         }
         LinearLayout methods = payment.findViewById(R.id.payments_methods_items);
         assertTrue(Host.idleUntil(() -> methods.getChildCount() == 2, 20000));
-        assertEquals("Bank transfer", Cashier.text(methods.getChildAt(0), R.id.item_name));
-        assertEquals("E-wallet", Cashier.text(methods.getChildAt(1), R.id.item_name));
+        assertEquals("Bank transfer", Steps.text(methods.getChildAt(0), R.id.item_name));
+        assertEquals("E-wallet", Steps.text(methods.getChildAt(1), R.id.item_name));
 
         LinearLayout fields = payment.findViewById(R.id.fields);
         assertEquals(2, fields.getChildCount());
@@ -52,7 +52,7 @@ public class CashierWithdrawTest {
         holder.setText("Ann Lee");
         payment.findViewById(R.id.payment_submit_button).performClick();
 
-        assertTrue(Host.idleUntil(() -> Cashier.dialogText(R.id.info_msg) != null, 20000));
-        assertEquals("Withdrawal request W1 for 50 USD is received and awaits review.", Cashier.dialogText(R.id.info_msg));
+        assertTrue(Host.idleUntil(() -> Steps.dialogText(R.id.info_msg) != null, 20000));
+        assertEquals("Withdrawal request W1 for 50 USD is received and awaits review.", Steps.dialogText(R.id.info_msg));
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renbevia.jallalor.R;
+import com.renbevia.jallalor.activities.GameInsideActivity;
 import com.renbevia.jallalor.activities.MainActivity;
 import com.renbevia.jallalor.controllers.GameController;
 import com.renbevia.jallalor.thirdview.Loader;
@@ -22,8 +23,8 @@ public class CreateTableErrorsTest {
 
     @Test
     public void aBetThatIsEmptyOrOutsideTheLimitsIsKeptFromTheServer() {
-        MainActivity lobby = TableSteps.signIn("bettor", 10000);
-        View done = TableSteps.createTableForm(lobby);
+        MainActivity lobby = Steps.signInToTables("bettor", 10000);
+        View done = Steps.createTableForm(lobby);
         EditText bet = lobby.findViewById(R.id.et_bet_amount);
         Loader loader = lobby.findViewById(R.id.loading_view);
 
@@ -37,9 +38,9 @@ public class CreateTableErrorsTest {
 
         bet.setText("2");
         done.performClick();
-        TableSteps.game();
+        Steps.follow(GameInsideActivity.class);
         // the server opened one table, with the bet of 2: none of the wrong bets reached it
         assertEquals(1, GameController.getInstance().getActiveTables().size());
-        assertEquals(2.0, TableSteps.table().getBetAmount(), 0);
+        assertEquals(2.0, Steps.table().getBetAmount(), 0);
     }
 }

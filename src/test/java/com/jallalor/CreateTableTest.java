@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -34,15 +33,15 @@ public class CreateTableTest {
     public void aNewTableWaitsForAnOpponentAndStartsWhenTheCreatorConfirmsHim() {
         // the computer sits at a new table 10 s after it opens: long enough to see it wait
         GameServer.botJoinDelayMs = 10000;
-        MainActivity lobby = TableSteps.signIn("creator", 100);
-        View done = TableSteps.createTableForm(lobby);
+        MainActivity lobby = Steps.signInToTables("creator", 100);
+        View done = Steps.createTableForm(lobby);
 
         // the game server's settings: bet 1 (range 1 to 10), 51 points, 30 s a move, all combinations, with the boy, public
-        assertEquals("1.0", ((TextView) lobby.findViewById(R.id.et_bet_amount)).getText().toString());
+        assertEquals("1.0", Steps.text(lobby, R.id.et_bet_amount));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.liner_bet_amount).getVisibility());
         assertEquals(View.GONE, lobby.findViewById(R.id.liner_max_min).getVisibility());
-        assertEquals("1.0", ((TextView) lobby.findViewById(R.id.et_bet_amount_min)).getText().toString());
-        assertEquals("10.0", ((TextView) lobby.findViewById(R.id.et_bet_amount_max)).getText().toString());
+        assertEquals("1.0", Steps.text(lobby, R.id.et_bet_amount_min));
+        assertEquals("10.0", Steps.text(lobby, R.id.et_bet_amount_max));
         Spinner points = lobby.findViewById(R.id.set_count_spinner);
         Spinner time = lobby.findViewById(R.id.time_per_move_spinner);
         assertEquals("51", points.getSelectedItem());
@@ -56,14 +55,14 @@ public class CreateTableTest {
         points.setSelection(1);
         time.setSelection(2);
         done.performClick();
-        GameInsideActivity game = TableSteps.game();
-        TableSteps.dialogWith(R.id.quit_table); // waiting for an opponent
+        GameInsideActivity game = Steps.follow(GameInsideActivity.class);
+        Steps.dialogWith(R.id.quit_table); // waiting for an opponent
 
-        Dialog confirm = TableSteps.dialogWith(R.id.dialog_yes);
-        assertTrue(((TextView) confirm.findViewById(R.id.tv_dialog_message)).getText().toString().contains("Computer"));
+        Dialog confirm = Steps.dialogWith(R.id.dialog_yes);
+        assertTrue(Steps.text(confirm, R.id.tv_dialog_message).contains("Computer"));
         confirm.findViewById(R.id.dialog_yes).performClick();
-        assertTrue(TableSteps.dealt(game));
-        GameInfo table = TableSteps.table();
+        assertTrue(Steps.dealt(game));
+        GameInfo table = Steps.table();
         assertEquals(1.0, table.getBetAmount(), 0);
         assertEquals("101", table.getTablePoints());
         assertEquals(60, (int) table.getWaitingTime());

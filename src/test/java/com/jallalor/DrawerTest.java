@@ -2,35 +2,26 @@ package com.jallalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.CashierTabsActivity;
 import com.renbevia.jallalor.activities.ChangePasswordActivity;
 import com.renbevia.jallalor.activities.DepositLimitsActivity;
 import com.renbevia.jallalor.activities.GameHistoryActivity;
-import com.renbevia.jallalor.activities.MainActivity;
 import com.renbevia.jallalor.activities.MessagesTabsActivity;
 import com.renbevia.jallalor.activities.PersonalDataActivity;
 import com.renbevia.jallalor.activities.PersonalImageActivity;
 import com.renbevia.jallalor.activities.SelfExclusionActivity;
 import com.renbevia.jallalor.activities.SettingsActivity;
-import com.renbevia.jallalor.activities.SignInActivity;
 import com.renbevia.jallalor.activities.TermsAndConditionsActivity;
 import com.renbevia.jallalor.ourApps.activities.OurAppsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.GameServer;
@@ -45,26 +36,22 @@ public class DrawerTest {
 
     @Test
     public void drawerRowsOpenTheirScreensAndCountersFollowTablesAndMessages() {
-        synchronized (Accounts.class) {
-            Accounts.register("dora", "Passw0rd", "dora@example.com").gameBalance = 50;
-        }
+        Steps.account("dora", "Passw0rd", 50);
         Accounts.postMessage("dora", "Welcome", "Hello");
-        Activity welcome = Host.launch();
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
+        Activity welcome = Steps.welcome();
         GameServer.reset();
         String table = GameServer.createTable(0, 10, 51, 30, false);
-        welcome.findViewById(R.id.b_enter_as_guest).performClick();
-        Activity guestLobby = Host.follow();
+        Activity guestLobby = Steps.enterAsGuest(welcome);
         assertEquals(View.GONE, guestLobby.findViewById(R.id.user_menu).getVisibility());
         assertEquals(View.GONE, guestLobby.findViewById(R.id.menu_item_sign_out_faq).getVisibility());
         guestLobby.findViewById(R.id.header_section).performClick();
         assertEquals(View.GONE, guestLobby.findViewById(R.id.user_account_menu).getVisibility());
         opens(guestLobby, R.id.item_sign_out_settings, SettingsActivity.class);
         opens(guestLobby, R.id.item_our_apps_logout, OurAppsActivity.class);
-        assertEquals(null, next());
+        assertEquals(null, Host.nextStarted());
         guestLobby.findViewById(R.id.item_sign_in).performClick();
-        Activity lobby = signIn(Host.follow(), "dora", "Passw0rd");
-        assertTrue(Host.idleUntil(() -> "1".equals(text(lobby, R.id.text_message_count)), 20000));
+        Activity lobby = Steps.signIn(Host.follow(), "dora", "Passw0rd");
+        assertTrue(Host.idleUntil(() -> "1".equals(Steps.text(lobby, R.id.text_message_count)), 20000));
 
         // the config has no FAQ, copyright or verification; it has messages, limits and self-exclusion
         for (int id : new int[] {R.id.menu_item_faq, R.id.menu_item_copyright, R.id.menu_item_verify_account, R.id.guest_menu}) {
@@ -81,7 +68,7 @@ public class DrawerTest {
         opens(lobby, R.id.item_our_apps, OurAppsActivity.class);
         opens(lobby, R.id.item_help_and_other, TermsAndConditionsActivity.class);
         lobby.findViewById(R.id.item_lobby).performClick();
-        assertEquals(null, next());
+        assertEquals(null, Host.nextStarted());
 
         lobby.findViewById(R.id.header_section).performClick();
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.user_account_menu).getVisibility());
@@ -96,68 +83,26 @@ public class DrawerTest {
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.user_menu).getVisibility());
 
         // sitting at a table: one active table, and the table fills in the lobby
-        assertTrue(Host.idleUntil(() -> LobbyTest.row(lobby, table) != null, 20000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, table) != null, 20000));
         assertEquals(View.GONE, lobby.findViewById(R.id.fab_layout).getVisibility());
-        assertTrue(Host.idleUntil(() -> {
-            if (!showing()) {
-                LobbyTest.row(lobby, table).performClick();
-            }
-            return showing();
-        }, 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-        assertTrue(Host.idleUntil(() -> "1".equals(text(lobby, R.id.text_table_count)), 20000));
+        Steps.tapLobbyRow(lobby, table, () -> Steps.dialogHas(R.id.dialog_yes));
+        Steps.tapYes();
+        assertTrue(Host.idleUntil(() -> "1".equals(Steps.text(lobby, R.id.text_table_count)), 20000));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.fab_layout).getVisibility());
-        assertEquals("1", text(lobby, R.id.fab_text));
-        assertTrue(Host.idleUntil(() -> LobbyTest.row(lobby, table) != null
-                && ("Computer " + lobby.getString(R.string.versus) + " dora").equals(LobbyTest.text(LobbyTest.row(lobby, table), R.id.tv_vs)), 20000));
+        assertEquals("1", Steps.text(lobby, R.id.fab_text));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, table) != null
+                && ("Computer " + lobby.getString(R.string.versus) + " dora").equals(Steps.text(Steps.lobbyRow(lobby, table), R.id.tv_vs)), 20000));
 
         // the table closes: no active table left, and it goes from the lobby
         GameServer.closeTable(table);
-        assertTrue(Host.idleUntil(() -> "0".equals(text(lobby, R.id.text_table_count)), 20000));
+        assertTrue(Host.idleUntil(() -> "0".equals(Steps.text(lobby, R.id.text_table_count)), 20000));
         assertEquals(View.GONE, lobby.findViewById(R.id.fab_layout).getVisibility());
-        assertTrue(Host.idleUntil(() -> LobbyTest.row(lobby, table) == null, 10000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, table) == null, 10000));
     }
 
     /** Tapping the drawer row asks for that screen. */
     private static void opens(Activity lobby, int row, Class<? extends Activity> screen) {
         lobby.findViewById(row).performClick();
-        assertEquals(screen.getName(), next().getComponent().getClassName());
-    }
-
-    /** The next screen the app asked for, past the system's permission prompts; null if none. */
-    private static Intent next() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
-    }
-
-    private static boolean showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_yes) != null;
-    }
-
-    /** From the welcome screen: the sign-in screen, the user's name and password, the lobby. */
-    private static Activity signIn(Activity welcome, String username, String password) {
-        welcome.findViewById(R.id.login).performClick();
-        Activity signIn = Host.follow();
-        assertTrue(signIn instanceof SignInActivity);
-        ((com.rey.material.widget.EditText) signIn.findViewById(R.id.login_user_name)).setText(username);
-        ((com.rey.material.widget.EditText) signIn.findViewById(R.id.login_user_password)).setText(password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue(Host.idleUntil(() -> {
-            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
-                app.getNextStartedActivity();
-            }
-            Intent next = app.peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        }, 30000));
-        return Host.follow();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals(screen.getName(), Host.nextStarted().getComponent().getClassName());
     }
 }

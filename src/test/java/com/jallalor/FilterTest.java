@@ -2,11 +2,9 @@ package com.jallalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renbevia.jallalor.R;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Consumer;
@@ -31,16 +28,14 @@ public class FilterTest {
 
     @Test
     public void appliedFiltersHideTheTablesThatDoNotMatchAndResetShowsThemAll() {
-        Activity welcome = Host.launch();
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
+        Activity welcome = Steps.welcome();
         GameServer.reset();
         String plain = GameServer.createTable(0, 1, 51, 30, false);
         String boy = GameServer.createTable(10, 7, 101, 60, true);
         String noCombinations = GameServer.createTable(11, 20, 101, 15, false);
         String locked = GameServer.createTable(0, 5, 51, 30, false, true);
         String[] all = {plain, boy, noCombinations, locked};
-        welcome.findViewById(R.id.b_enter_as_guest).performClick();
-        Activity lobby = Host.follow();
+        Activity lobby = Steps.enterAsGuest(welcome);
         assertTrue(Host.idleUntil(() -> shown(lobby, all), 20000));
 
         filter(lobby, f -> {
@@ -54,9 +49,9 @@ public class FilterTest {
             tab(f, STATUS);
             f.findViewById(R.id.layout_status_private).performClick();
             tab(f, BETS);
-            ((EditText) f.findViewById(R.id.minimum_bet)).setText("5");
-            ((EditText) f.findViewById(R.id.maximum_bet)).setText("10");
-            ((EditText) f.findViewById(R.id.maximum_bet)).setText("");
+            Steps.type(f, R.id.minimum_bet, "5");
+            Steps.type(f, R.id.maximum_bet, "10");
+            Steps.type(f, R.id.maximum_bet, "");
             tab(f, COUNT);
             f.findViewById(R.id.layout_count_till_101).performClick();
         });
@@ -75,10 +70,7 @@ public class FilterTest {
     /** Opens the filters from the lobby's toolbar, makes the choices, applies them and comes back to the lobby. */
     private static void filter(Activity lobby, Consumer<Activity> choose) {
         lobby.findViewById(R.id.filter_lobby).performClick();
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent.getComponent() == null);
+        Intent intent = Host.nextStarted();
         assertEquals(FilterActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<FilterActivity> filters = Robolectric.buildActivity(FilterActivity.class, intent);
         Host.controller().pause();
@@ -87,9 +79,7 @@ public class FilterTest {
         choose.accept(filters.get());
         filters.get().findViewById(R.id.filter_apply).performClick();
         assertTrue(filters.get().isFinishing());
-        filters.pause();
-        Host.controller().restart().resume();
-        filters.stop().destroy();
+        Steps.back(filters, Host.controller());
     }
 
     private static void tab(Activity filters, int position) {
@@ -99,7 +89,7 @@ public class FilterTest {
 
     private static boolean shown(Activity lobby, String... tables) {
         for (String table : tables) {
-            if (LobbyTest.row(lobby, table) == null) {
+            if (Steps.lobbyRow(lobby, table) == null) {
                 return false;
             }
         }
@@ -108,7 +98,7 @@ public class FilterTest {
 
     private static boolean hidden(Activity lobby, String... tables) {
         for (String table : tables) {
-            if (LobbyTest.row(lobby, table) != null) {
+            if (Steps.lobbyRow(lobby, table) != null) {
                 return false;
             }
         }

@@ -3,8 +3,6 @@ package com.jallalor;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.renbevia.jallalor.controllers.DataController;
 import com.renbevia.jallalor.controllers.containers.AppData;
 
@@ -21,8 +19,7 @@ public class ForegroundTest {
 
     @Test
     public void backgroundClosesBothSocketsAndForegroundReopensThem() {
-        Activity welcome = Host.launch();
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome) && AppData.getSessionId() != null, 60000));
+        Steps.welcome();
         String sid = AppData.getSessionId();
         String userToken = DataController.getInstance().getUserToken();
         assertTrue(AccountServer.connected(sid));

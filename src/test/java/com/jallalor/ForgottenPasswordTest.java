@@ -1,11 +1,10 @@
 package com.jallalor;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.ForgetPasswordActivity;
+import com.renbevia.jallalor.activities.SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,33 +16,31 @@ public class ForgottenPasswordTest {
 
     @Test
     public void aRegisteredEmailGetsTheResetMessage() {
-        AccountSteps.account("erin", "Passw0rd", "Erin", "Moss", 0);
+        Steps.account("erin", "Passw0rd", "Erin", "Moss", 0);
         Activity reset = openReset();
-        AccountSteps.type(reset, R.id.forgot_password_email, "erin@example.com");
+        Steps.type(reset, R.id.forgot_password_email, "erin@example.com");
         reset.findViewById(R.id.reset_btn_reset).performClick();
-        AccountSteps.expectMessage(R.string.msg_success_forgot_password_view);
+        Steps.expectMessage(R.string.msg_success_forgot_password_view);
     }
 
     @Test
     public void emptyInvalidAndUnknownEmailsAreRefused() {
         Activity reset = openReset();
         reset.findViewById(R.id.reset_btn_reset).performClick();
-        AccountSteps.expectMessage(R.string.fill_all_fields);
-        AccountSteps.type(reset, R.id.forgot_password_email, "nobody-at-example.com");
+        Steps.expectMessage(R.string.fill_all_fields);
+        Steps.type(reset, R.id.forgot_password_email, "nobody-at-example.com");
         reset.findViewById(R.id.reset_btn_reset).performClick();
-        AccountSteps.expectMessage(R.string.msg_invalid_email_forgot_password_view);
-        AccountSteps.type(reset, R.id.forgot_password_email, "nobody@example.com");
+        Steps.expectMessage(R.string.msg_invalid_email_forgot_password_view);
+        Steps.type(reset, R.id.forgot_password_email, "nobody@example.com");
         reset.findViewById(R.id.reset_btn_reset).performClick();
-        AccountSteps.expectMessage("User not found");
+        Steps.expectMessage("User not found");
     }
 
     private static Activity openReset() {
-        Activity welcome = AccountSteps.welcome();
+        Activity welcome = Steps.welcome();
         welcome.findViewById(R.id.login).performClick();
-        Activity signIn = Host.follow();
+        Activity signIn = Steps.follow(SignInActivity.class);
         signIn.findViewById(R.id.forget_password_btn).performClick();
-        Activity reset = Host.follow();
-        assertTrue(reset instanceof ForgetPasswordActivity);
-        return reset;
+        return Steps.follow(ForgetPasswordActivity.class);
     }
 }

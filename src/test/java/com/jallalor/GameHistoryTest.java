@@ -1,12 +1,11 @@
 package com.jallalor;
 
-import static com.jallalor.GameJobSteps.text;
-import static com.jallalor.GameJobSteps.texts;
+import static com.jallalor.Steps.string;
+import static com.jallalor.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +34,8 @@ public class GameHistoryTest {
 
     @Test
     public void aGameGivenUpIsListedAsLostAndItsRowOpensItsReplay() {
-        Accounts.Account user = GameJobSteps.account("historian", 10);
-        Activity main = GameJobSteps.signIn(user);
+        Accounts.Account user = Steps.account("historian", 10);
+        Activity main = Steps.signIn(user);
         ActivityController<? extends Activity> lobby = Host.controller();
         GameServer.createTable(0, 2, 51, 30, false); // a computer's table opens while the user looks at the lobby
         RecyclerView tables = main.findViewById(R.id.cash_game_recycle);
@@ -44,31 +43,31 @@ public class GameHistoryTest {
         View row = computersTable(tables);
         String table = texts(row).get(0);
         double bet = Double.parseDouble(texts(row).get(2).replace(" C", ""));
-        assertTrue(GameJobSteps.tap(row, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        tapYes();
-        Activity game = GameJobSteps.follow(GameInsideActivity.class);
+        assertTrue(Steps.tapUntil(row, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Steps.tapYes();
+        Activity game = Steps.follow(GameInsideActivity.class);
         assertTrue(Host.idleUntil(() -> {
             GameInfo info = GameController.getInstance().getGameInfoById(table.substring(1));
             return info != null && Integer.valueOf(5).equals(info.getActionType());
         }, 10000));
         game.findViewById(R.id.iv_close).performClick();
-        tapYes();
+        Steps.tapYes();
         assertTrue(Host.idleUntil(game::isFinishing, 10000));
         assertEquals(10 - bet, user.gameBalance, 0);
 
-        GameJobSteps.back(lobby);
+        Steps.back(lobby);
         main.findViewById(R.id.item_history).performClick();
-        Activity history = GameJobSteps.follow(GameHistoryActivity.class);
+        Activity history = Steps.follow(GameHistoryActivity.class);
         RecyclerView games = history.findViewById(R.id.rv_game_history);
         assertTrue(Host.idleUntil(() -> games.getChildCount() == 1, 10000));
         List<String> shown = texts(games.getChildAt(0));
-        assertTrue(shown.toString(), shown.get(0).startsWith(text(R.string.game) + " #"));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Computer vs historian", bet + " C", "+ 0.0 C", text(R.string.lost))));
+        assertTrue(shown.toString(), shown.get(0).startsWith(string(R.string.game) + " #"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Computer vs historian", bet + " C", "+ 0.0 C", string(R.string.lost))));
 
-        assertTrue(GameJobSteps.tap(games.getChildAt(0), () -> GameJobSteps.asked(GameInsideActivity.class)));
+        assertTrue(Steps.tapUntil(games.getChildAt(0), () -> Steps.asked(GameInsideActivity.class)));
         Activity replay = Host.follow();
         assertTrue(replay.getIntent().getBooleanExtra(GameInsideActivity.GAME_MODE, false));
-        String gameNo = shown.get(0).substring(text(R.string.game).length() + 1, shown.get(0).indexOf(','));
+        String gameNo = shown.get(0).substring(string(R.string.game).length() + 1, shown.get(0).indexOf(','));
         assertTrue(texts(replay.getWindow().getDecorView()).containsAll(Arrays.asList(gameNo, "0/1"))); // the game's first of its two snapshots
     }
 
@@ -76,18 +75,10 @@ public class GameHistoryTest {
     private static View computersTable(RecyclerView tables) {
         for (int i = 0; i < tables.getChildCount(); i++) {
             List<String> row = texts(tables.getChildAt(i));
-            if (row.contains("Computer") && row.contains(text(R.string.status_available_seat))) {
+            if (row.contains("Computer") && row.contains(string(R.string.status_available_seat))) {
                 return tables.getChildAt(i);
             }
         }
         return null;
-    }
-
-    /** Taps Yes in the confirmation dialog on screen. */
-    private static void tapYes() {
-        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes) != null, 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_yes).performClick();
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,6 +78,16 @@ public final class Host {
         Loader loader = welcome.findViewById(R.id.loading_view);
         return DataController.getInstance().getUserToken() != null && AppData.getSessionId() != null
                 && !loader.isStarting();
+    }
+
+    /** The next activity the app asked for, past the system's own intents such as the permission prompt; null if none. */
+    public static Intent nextStarted() {
+        return next(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Plays the app's sounds as a device does; here each plays for an hour without ending. */
+    public static void playSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     /** Skips the system's own intents, such as the permission prompt, which the host answers itself. */

@@ -1,8 +1,8 @@
 package com.jallalor;
 
-import static com.jallalor.UserSteps.dialogShows;
-import static com.jallalor.UserSteps.open;
-import static com.jallalor.UserSteps.type;
+import static com.jallalor.Steps.dialogShows;
+import static com.jallalor.Steps.open;
+import static com.jallalor.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -40,7 +39,7 @@ public class InfoPagesTest {
 
     @Test
     public void termsShowTheCmsPageAndAServiceFaultWhileTheCmsIsDown() throws IOException {
-        Activity lobby = UserSteps.guest();
+        Activity lobby = Steps.guest();
         ActivityController<? extends Activity> lobbyController = Host.controller();
         HttpStandIn.stop();
         Activity down;
@@ -51,7 +50,7 @@ public class InfoPagesTest {
             HttpStandIn.start();
         }
         down.finish();
-        UserSteps.backTo(lobbyController);
+        Steps.back(lobbyController);
 
         Activity terms = open(lobby, R.id.item_help_and_other);
         WebView page = terms.findViewById(R.id.activity_terms_and_conditions_content_tv);
@@ -59,17 +58,17 @@ public class InfoPagesTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
         assertEquals(View.GONE, terms.findViewById(R.id.activity_terms_and_conditions_progressbar).getVisibility());
 
-        Activity welcome = UserSteps.welcome();
+        Activity welcome = Steps.welcome();
         welcome.findViewById(R.id.b_register).performClick();
         Activity registration = Host.follow();
         type(registration, R.id.reg_edit_first_name, "Ann");
         type(registration, R.id.reg_edit_last_name, "Lee");
         type(registration, R.id.reg_edit_user_name, "termsreader");
         type(registration, R.id.reg_edit_email, "termsreader@example.com");
-        type(registration, R.id.reg_edit_password, UserSteps.PASSWORD);
-        type(registration, R.id.reg_edit_conf_password, UserSteps.PASSWORD);
+        type(registration, R.id.reg_edit_password, Steps.PASSWORD);
+        type(registration, R.id.reg_edit_conf_password, Steps.PASSWORD);
         registration.findViewById(R.id.calendar_icon).performClick();
-        assertTrue(Host.idleUntil(() -> UserSteps.clickInDialog(com.rey.material.app.Dialog.ACTION_POSITIVE), 5000));
+        assertTrue(Host.idleUntil(() -> Steps.clickInDialog(com.rey.material.app.Dialog.ACTION_POSITIVE), 5000));
         registration.findViewById(R.id.reg_btn_next).performClick();
         type(registration, R.id.reg_edit_city, "Yerevan");
         type(registration, R.id.reg_edit_address, "1 Main Street");
@@ -82,13 +81,13 @@ public class InfoPagesTest {
 
     @Test
     public void copyrightIsReachedOnlyByItsIntentAndCloses() {
-        Activity lobby = UserSteps.guest();
+        Activity lobby = Steps.guest();
         assertEquals(View.GONE, lobby.findViewById(R.id.menu_item_copyright).getVisibility());
         assertEquals(View.GONE, lobby.findViewById(R.id.menu_item_sign_out_copyright).getVisibility());
 
         lobby.startActivity(new Intent(lobby, CopyrightAndCreditsAcivity.class));
         Activity copyright = Host.follow();
-        assertTrue(shows(copyright.getWindow().getDecorView(), "Copyright and credits"));
+        assertTrue(Steps.texts(copyright.getWindow().getDecorView()).contains("Copyright and credits"));
         Toolbar toolbar = copyright.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -100,33 +99,19 @@ public class InfoPagesTest {
 
     @Test
     public void ourAppsListsTheConfigsAppsAndOpensTheirDownloadAddress() {
-        Activity lobby = UserSteps.guest();
+        Activity lobby = Steps.guest();
         Activity ourApps = open(lobby, R.id.item_our_apps_logout);
         assertTrue(ourApps instanceof OurAppsActivity);
         AppConfig.AvailableAppsConfig[] apps = DataController.getInstance().getAppConfig().getAvailableApps();
         ListView list = (ListView) ((ViewGroup) ourApps.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(Host.idleUntil(() -> list.getChildCount() == apps.length, 5000));
         for (int i = 0; i < apps.length; i++) {
-            assertTrue(shows(list.getChildAt(i), apps[i].getApplicationName()));
+            assertTrue(Steps.texts(list.getChildAt(i)).contains(apps[i].getApplicationName()));
         }
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(apps[1].getApkPathDownloadUrl(), opened.getDataString());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return view.isShown() && ((TextView) view).getText().toString().equals(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,11 +1,11 @@
 package com.jallalor;
 
-import static com.jallalor.UserSteps.PASSWORD;
-import static com.jallalor.UserSteps.clickInDialog;
-import static com.jallalor.UserSteps.dialogShows;
-import static com.jallalor.UserSteps.open;
-import static com.jallalor.UserSteps.text;
-import static com.jallalor.UserSteps.type;
+import static com.jallalor.Steps.PASSWORD;
+import static com.jallalor.Steps.clickInDialog;
+import static com.jallalor.Steps.dialogShows;
+import static com.jallalor.Steps.open;
+import static com.jallalor.Steps.text;
+import static com.jallalor.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ public class LimitsAndExclusionTest {
 
     @Test
     public void depositLimitsShowAreStoredAndAnEmptyOneIsRefused() {
-        Activity lobby = UserSteps.signedIn("limits1");
+        Activity lobby = Steps.signedIn("limits1");
         ActivityController<? extends Activity> lobbyController = Host.controller();
         Accounts.Account account = Accounts.byUsername("limits1");
         synchronized (Accounts.class) {
@@ -59,7 +59,7 @@ public class LimitsAndExclusionTest {
         assertEquals("200", account.maxWeekDeposit);
 
         limits.finish();
-        UserSteps.backTo(lobbyController);
+        Steps.back(lobbyController);
         Activity reopened = open(lobby, R.id.item_deposit_limits);
         assertTrue(Host.idleUntil(() -> "100".equals(text(reopened, R.id.edit_day_value)), 10000));
         assertEquals("200", text(reopened, R.id.edit_week_value));
@@ -74,7 +74,7 @@ public class LimitsAndExclusionTest {
 
     @Test
     public void selfExclusionSignsOutAndTheStandInRefusesSignInDuringThePeriod() {
-        Activity lobby = UserSteps.signedIn("excluded1");
+        Activity lobby = Steps.signedIn("excluded1");
         ActivityController<? extends Activity> lobbyController = Host.controller();
         Accounts.Account account = Accounts.byUsername("excluded1");
         Activity exclusion = open(lobby, R.id.item_self_exclusion);
@@ -98,7 +98,7 @@ public class LimitsAndExclusionTest {
                 && exclusion.isFinishing(), 10000));
         assertEquals(3, Math.round((account.excludedUntil - System.currentTimeMillis()) / 86400000.0));
 
-        UserSteps.backTo(lobbyController);
+        Steps.back(lobbyController);
         Activity welcome = open(lobby, R.id.item_sign_in);
         welcome.findViewById(R.id.login).performClick();
         Activity signIn = Host.follow();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.MainActivity;
@@ -29,26 +28,26 @@ public class RegistrationTest {
 
     @Test
     public void newUserRegistersReadsTheTermsAndSignsIn() {
-        Activity welcome = AccountSteps.welcome();
+        Activity welcome = Steps.welcome();
         welcome.findViewById(R.id.login).performClick();
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.login_layout).getVisibility());
         welcome.findViewById(R.id.b_register_in_signin).performClick();
         Activity form = Host.follow();
         assertTrue(form instanceof RegistrationActivity);
 
-        AccountSteps.type(form, R.id.reg_edit_first_name, "Ann");
-        AccountSteps.type(form, R.id.reg_edit_last_name, "Lee");
-        AccountSteps.type(form, R.id.reg_edit_user_name, "annlee");
-        AccountSteps.type(form, R.id.reg_edit_email, "ann@example.com");
-        AccountSteps.type(form, R.id.reg_edit_password, "Secret12");
-        AccountSteps.type(form, R.id.reg_edit_conf_password, "Secret12");
+        Steps.type(form, R.id.reg_edit_first_name, "Ann");
+        Steps.type(form, R.id.reg_edit_last_name, "Lee");
+        Steps.type(form, R.id.reg_edit_user_name, "annlee");
+        Steps.type(form, R.id.reg_edit_email, "ann@example.com");
+        Steps.type(form, R.id.reg_edit_password, "Secret12");
+        Steps.type(form, R.id.reg_edit_conf_password, "Secret12");
         form.findViewById(R.id.calendar_icon).performClick();
         Host.idleFor(100);
-        AccountSteps.tap(ShadowDialog.getLatestDialog(), form.getString(R.string.ok));
+        Steps.tap(ShadowDialog.getLatestDialog(), form.getString(R.string.ok));
         form.findViewById(R.id.reg_btn_next).performClick();
-        AccountSteps.type(form, R.id.reg_edit_city, "Gyumri");
-        AccountSteps.type(form, R.id.reg_edit_address, "Main Street 1");
-        AccountSteps.type(form, R.id.reg_edit_contact_number, "91234567");
+        Steps.type(form, R.id.reg_edit_city, "Gyumri");
+        Steps.type(form, R.id.reg_edit_address, "Main Street 1");
+        Steps.type(form, R.id.reg_edit_contact_number, "91234567");
         form.findViewById(R.id.reg_btn_next).performClick();
 
         WebView terms = form.findViewById(R.id.registration_terms_and_conditions_content_tv);
@@ -57,7 +56,7 @@ public class RegistrationTest {
         form.findViewById(R.id.reg_edit_check_terms).performClick();
         form.findViewById(R.id.reg_btn_register).performClick();
 
-        AccountSteps.expectMessage(R.string.registration_success);
+        Steps.expectMessage(R.string.registration_success);
         Accounts.Account account = Accounts.byUsername("annlee");
         assertEquals("Secret12", account.password);
         assertEquals("ann@example.com", account.email);
@@ -68,16 +67,11 @@ public class RegistrationTest {
         assertTrue(Host.idleUntil(() -> Host.welcomeReady(back), 20000));
 
         back.findViewById(R.id.login).performClick();
-        AccountSteps.type(back, R.id.login_user_name, "annlee");
-        AccountSteps.type(back, R.id.login_user_password, "Secret12");
+        Steps.type(back, R.id.login_user_name, "annlee");
+        Steps.type(back, R.id.login_user_password, "Secret12");
         back.findViewById(R.id.login).performClick();
-        assertTrue(AccountSteps.started(MainActivity.class));
-        Activity lobby = Host.follow();
-        assertTrue(Host.idleUntil(() -> "Ann Lee".equals(text(lobby, R.id.account_name)), 20000));
-        assertEquals(String.valueOf(account.id), text(lobby, R.id.account_id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        Activity lobby = Steps.follow(MainActivity.class);
+        assertTrue(Host.idleUntil(() -> "Ann Lee".equals(Steps.text(lobby, R.id.account_name)), 20000));
+        assertEquals(String.valueOf(account.id), Steps.text(lobby, R.id.account_id));
     }
 }

@@ -1,7 +1,7 @@
 package com.jallalor;
 
-import static com.jallalor.UserSteps.open;
-import static com.jallalor.UserSteps.text;
+import static com.jallalor.Steps.open;
+import static com.jallalor.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.jallalor.R;
-import com.renbevia.jallalor.activities.MainActivity;
 import com.renbevia.jallalor.activities.SettingsActivity;
 import com.renbevia.jallalor.activities.WelcomeViewActivity;
 import com.rey.material.widget.Spinner;
@@ -36,7 +35,7 @@ public class SettingsTest {
 
     @Test
     public void deckColourSoundAndLanguageAreKeptAndUsed() {
-        Activity lobby = UserSteps.guest();
+        Activity lobby = Steps.guest();
         ActivityController<? extends Activity> lobbyController = Host.controller();
         Activity settings = open(lobby, R.id.item_sign_out_settings);
         assertTrue(settings instanceof SettingsActivity);
@@ -45,7 +44,7 @@ public class SettingsTest {
         settings.findViewById(R.id.sound_effects_item_view).performClick();
         settings.finish();
 
-        UserSteps.backTo(lobbyController);
+        Steps.back(lobbyController);
         Activity reopened = open(lobby, R.id.item_sign_out_settings);
         assertEquals("04", text(reopened, R.id.txt_cards_deck));
         assertEquals(reopened.getString(R.string.green), text(reopened, R.id.txtColorScheme));
@@ -53,14 +52,11 @@ public class SettingsTest {
 
         ((Spinner) reopened.findViewById(R.id.sett_league_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(Host.idleUntil(() -> UserSteps.started(WelcomeViewActivity.class), 5000));
-        Activity welcome = Host.follow();
+        Activity welcome = Steps.follow(WelcomeViewActivity.class);
         assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 30000));
         assertEquals("ru", Locale.getDefault().getLanguage());
         assertEquals("ru", welcome.getResources().getConfiguration().locale.getLanguage());
-        welcome.findViewById(R.id.b_enter_as_guest).performClick();
-        assertTrue(Host.idleUntil(() -> UserSteps.started(MainActivity.class), 10000));
-        Activity terms = open(Host.follow(), R.id.item_help_and_other);
+        Activity terms = open(Steps.enterAsGuest(welcome), R.id.item_help_and_other);
         WebView page = terms.findViewById(R.id.activity_terms_and_conditions_content_tv);
         assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Правила и условия"));

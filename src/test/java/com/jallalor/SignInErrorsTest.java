@@ -21,26 +21,26 @@ public class SignInErrorsTest {
 
     @Test
     public void emptyFieldsWarnWithoutARequestAndAWrongPasswordIsRefused() {
-        Accounts.Account dora = AccountSteps.account("dora", "Passw0rd", "Dora", "Vale", 0);
-        Activity welcome = AccountSteps.welcome();
+        Accounts.Account dora = Steps.account("dora", "Passw0rd", "Dora", "Vale", 0);
+        Activity welcome = Steps.welcome();
         welcome.findViewById(R.id.login).performClick();
         Activity signIn = Host.follow();
         Loader loader = signIn.findViewById(R.id.loading_view);
 
-        AccountSteps.type(signIn, R.id.login_user_password, "Passw0rd");
+        Steps.type(signIn, R.id.login_user_password, "Passw0rd");
         signIn.findViewById(R.id.sign_in_btn).performClick();
         assertFalse(loader.isStarting());
-        AccountSteps.expectMessage(R.string.msg_username_empty_login_view);
+        Steps.expectMessage(R.string.msg_username_empty_login_view);
 
-        AccountSteps.type(signIn, R.id.login_user_name, "dora");
-        AccountSteps.type(signIn, R.id.login_user_password, "");
+        Steps.type(signIn, R.id.login_user_name, "dora");
+        Steps.type(signIn, R.id.login_user_password, "");
         signIn.findViewById(R.id.sign_in_btn).performClick();
         assertFalse(loader.isStarting());
-        AccountSteps.expectMessage(R.string.msg_password_empty_login_view);
+        Steps.expectMessage(R.string.msg_password_empty_login_view);
 
-        AccountSteps.type(signIn, R.id.login_user_password, "passw0rd");
+        Steps.type(signIn, R.id.login_user_password, "passw0rd");
         signIn.findViewById(R.id.sign_in_btn).performClick();
-        AccountSteps.expectMessage("Wrong user name or password");
+        Steps.expectMessage("Wrong user name or password");
         assertFalse(loader.isStarting());
         assertFalse(DataController.getInstance().isSignIn());
         assertNull(dora.authToken);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renbevia.jallalor.R;
 
@@ -21,20 +20,16 @@ public class SignInTest {
 
     @Test
     public void registeredUserSignsInAndTheDrawerShowsNameIdAndBalance() {
-        Accounts.Account bob = AccountSteps.account("bob", "Passw0rd", "Bob", "Stone", 25);
-        Activity welcome = AccountSteps.welcome();
+        Accounts.Account bob = Steps.account("bob", "Passw0rd", "Bob", "Stone", 25);
+        Activity welcome = Steps.welcome();
 
-        Activity lobby = AccountSteps.signIn(welcome, "bob", "Passw0rd");
+        Activity lobby = Steps.signIn(welcome, "bob", "Passw0rd");
 
-        assertTrue(Host.idleUntil(() -> "Bob Stone".equals(text(lobby, R.id.account_name)), 20000));
-        assertEquals(String.valueOf(bob.id), text(lobby, R.id.account_id));
-        assertTrue(Host.idleUntil(() -> text(lobby, R.id.balance_value).startsWith("25"), 20000));
+        assertTrue(Host.idleUntil(() -> "Bob Stone".equals(Steps.text(lobby, R.id.account_name)), 20000));
+        assertEquals(String.valueOf(bob.id), Steps.text(lobby, R.id.account_id));
+        assertTrue(Host.idleUntil(() -> Steps.text(lobby, R.id.balance_value).startsWith("25"), 20000));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.user_menu).getVisibility());
         assertEquals(View.GONE, lobby.findViewById(R.id.guest_menu).getVisibility());
         assertEquals(bob, Accounts.byToken(bob.authToken));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

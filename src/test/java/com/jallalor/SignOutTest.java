@@ -25,8 +25,8 @@ public class SignOutTest {
 
     @Test
     public void signOutLogsOutOnBothSocketsAndTheDrawerReturnsToGuestMode() {
-        Accounts.Account finn = AccountSteps.account("finn", "Passw0rd", "Finn", "Rye", 10);
-        Activity lobby = AccountSteps.signIn(AccountSteps.welcome(), "finn", "Passw0rd");
+        Accounts.Account finn = Steps.account("finn", "Passw0rd", "Finn", "Rye", 10);
+        Activity lobby = Steps.signIn(Steps.welcome(), "finn", "Passw0rd");
         assertTrue(Host.idleUntil(() -> lobby.findViewById(R.id.user_menu).getVisibility() == View.VISIBLE
                 && finn.authToken != null, 20000));
 

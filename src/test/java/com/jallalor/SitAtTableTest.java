@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInsideActivity;
@@ -22,18 +21,18 @@ public class SitAtTableTest {
 
     @Test
     public void sittingAtAFreeTableStartsTheGameOnceTheOwnerApproves() {
-        MainActivity lobby = TableSteps.signIn("sitter", 100);
+        MainActivity lobby = Steps.signInToTables("sitter", 100);
         String id = GameServer.createTable(0, 2, 101, 60, false);
 
-        Dialog confirm = TableSteps.tapLobbyRow(lobby, id);
-        String question = ((TextView) confirm.findViewById(R.id.tv_dialog_message)).getText().toString();
+        Dialog confirm = Steps.tapLobbyRow(lobby, id);
+        String question = Steps.text(confirm, R.id.tv_dialog_message);
         assertTrue(question, question.contains(id) && question.contains("101") && question.contains("60"));
         confirm.findViewById(R.id.dialog_yes).performClick();
 
-        GameInsideActivity game = TableSteps.game();
-        assertTrue(TableSteps.dealt(game));
-        assertEquals("#" + id, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
+        GameInsideActivity game = Steps.follow(GameInsideActivity.class);
+        assertTrue(Steps.dealt(game));
+        assertEquals("#" + id, Steps.text(game, R.id.tv_player1_id));
         // the computer owning the table approved the sitter: the game is on with him opposite
-        assertEquals("Computer", TableSteps.table().getPlayer1());
+        assertEquals("Computer", Steps.table().getPlayer1());
     }
 }

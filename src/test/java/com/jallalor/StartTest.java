@@ -19,9 +19,8 @@ public class StartTest {
 
     @Test
     public void launchReachesTheWelcomeScreenWithItsButtons() {
-        Activity welcome = Host.launch();
+        Activity welcome = Steps.welcome();
         assertTrue(welcome instanceof WelcomeViewActivity);
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
         for (int id : new int[] {R.id.login, R.id.b_register, R.id.b_enter_as_guest}) {
             Button button = welcome.findViewById(id);
             assertEquals(View.VISIBLE, button.getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInsideActivity;
@@ -26,21 +25,21 @@ public class WatchTableTest {
 
     @Test
     public void aViewerSeesTheGameGoOnAndLeavesForTheLobby() {
-        MainActivity lobby = TableSteps.signIn("viewer", 100);
+        MainActivity lobby = Steps.signInToTables("viewer", 100);
         String id = GameServer.createTable(0, 3, 51, 15, false);
-        assertTrue(Host.idleUntil(() -> TableSteps.lobbyStatus(id) != null, 20000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyStatus(id) != null, 20000));
         GameServer.seatComputer(id);
-        assertTrue(Host.idleUntil(() -> Integer.valueOf(3).equals(TableSteps.lobbyStatus(id)), 20000));
+        assertTrue(Host.idleUntil(() -> Integer.valueOf(3).equals(Steps.lobbyStatus(id)), 20000));
         Dialog before = ShadowDialog.getLatestDialog();
-        TableSteps.tapLobbyRow(lobby, id, () -> GameController.getInstance().isViewer());
-        GameInsideActivity game = TableSteps.game();
+        Steps.tapLobbyRow(lobby, id, () -> GameController.getInstance().isViewer());
+        GameInsideActivity game = Steps.follow(GameInsideActivity.class);
         assertTrue(GameController.getInstance().isViewer());
-        assertEquals("#" + id, ((TextView) game.findViewById(R.id.tv_player1_id)).getText().toString());
+        assertEquals("#" + id, Steps.text(game, R.id.tv_player1_id));
         assertEquals(View.VISIBLE, game.findViewById(R.id.player_avatar_icon).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.player_message_icon).getVisibility());
-        String step = TableSteps.table().getRoundStep();
-        assertTrue(Host.idleUntil(() -> !step.equals(TableSteps.table().getRoundStep()), 20000));
-        assertTrue(TableSteps.table().getCards().isEmpty());
+        String step = Steps.table().getRoundStep();
+        assertTrue(Host.idleUntil(() -> !step.equals(Steps.table().getRoundStep()), 20000));
+        assertTrue(Steps.table().getCards().isEmpty());
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         game.findViewById(R.id.iv_close).performClick();
