@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -20,11 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInfoActivity;
 import com.renbevia.jallalor.activities.GameInsideActivity;
-import com.renbevia.jallalor.activities.MainActivity;
 import com.renbevia.jallalor.controllers.GameController;
 import com.renbevia.jallalor.entities.jallalor.GameInfo;
 import com.renbevia.jallalor.views.game_isnide.card.Card;
-import com.rey.material.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
 import standin.GameServer;
@@ -70,8 +63,7 @@ public class GamePlayTest {
 
     @Before
     public void sounds() {
-        // the host plays the app's sounds: Robolectric's media player must know each one
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Host.playSounds();
     }
 
     @Test
@@ -80,7 +72,7 @@ public class GamePlayTest {
         sit("whole", 1, 30, new String[] {"21", "22", "31", "32", "11", "12", "18", "28", "38", "17", "27", "37", "41"});
 
         // the deal: six cards each, mine face up and sorted, the turned card on the deck; I am asked first
-        assertTrue(run(() -> inDialog(R.id.dialog_cancel) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.dialog_cancel) != null, 10000));
         assertEquals(Arrays.asList("17", "18", "27", "28", "37", "38"), ids(hand()));
         assertEquals(6, GameController.getInstance().getGameData().getPlayer1Cards().size());
         assertEquals("41", ((Card) game.findViewById(R.id.rl_root).findViewWithTag("good_card_tag")).getCardId());
@@ -88,7 +80,7 @@ public class GamePlayTest {
 
         // I refuse the clubs; the computer does too; I choose hearts and take the turned card
         inDialog(R.id.dialog_cancel).performClick();
-        assertTrue(run(() -> inDialog(R.id.confirm__only) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.confirm__only) != null, 10000));
         assertEquals(text(R.string.player_message_7), bubble(R.id.bubble_msg_player_1));
         List<String> offered = new ArrayList<>();
         for (int id : new int[] {R.id.rb_spade, R.id.rb_heart, R.id.rb_club, R.id.rb_diamond}) {
@@ -98,7 +90,7 @@ public class GamePlayTest {
         assertEquals(View.VISIBLE, inDialog(R.id.dont_want).getVisibility());
         inDialog(R.id.rb_spade).performClick(); // the first suit offered: hearts
         inDialog(R.id.ll_confirm_and_take).performClick();
-        assertTrue(run(() -> myTurn() && hand().size() == 9, 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 9, 10000));
         assertEquals('1', state().getGoodCard().charAt(0));
         assertTrue(ids(hand()).contains("41"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.good_card_player_2).getVisibility());
@@ -111,7 +103,7 @@ public class GamePlayTest {
         while (!resultShown()) {
             List<String> lastTrick = trick;
             boolean scores = scoresSeen;
-            assertTrue(run(() -> resultShown() || myTurn() && rendered() || inDialog(R.id.dialog_yes) != null
+            assertTrue(Host.idleUntil(() -> resultShown() || myTurn() && rendered() || inDialog(R.id.dialog_yes) != null
                     || inDialog(R.id.confirm__only) != null || !state().getPreviousCards().equals(lastTrick)
                     || !scores && state().getTableAction() == 8, 15000));
             GameInfo s = state();
@@ -119,7 +111,7 @@ public class GamePlayTest {
                 List<String> done = new ArrayList<>(s.getPreviousCards());
                 int winner = beats(done.get(0), done.get(1), s.getGoodCard().charAt(0)) ? 3 - leader : leader;
                 assertEquals(done.toString(), winner, (int) s.getRaundStartPlayer());
-                assertTrue(run(() -> swept(done, winner), 5000));
+                assertTrue(Host.idleUntil(() -> swept(done, winner), 5000));
                 trick = done;
                 leader = winner;
             } else if (s.getTableAction() == 8 && !scoresSeen) {
@@ -151,24 +143,24 @@ public class GamePlayTest {
                 last(s.getPlayer2PointsHistory())), text(inDialog(R.id.tv_dialog_message)));
         assertEquals(BALANCE + (won ? BET : -BET), me.gameBalance, 0);
         TextView balance = game.findViewById(R.id.tv_balance);
-        assertTrue(run(() -> balance.getText().toString().equals(won ? "55 C" : "45 C"), 10000));
+        assertTrue(Host.idleUntil(() -> balance.getText().toString().equals(won ? "55 C" : "45 C"), 10000));
 
         // no more: the table closes and the screen with it
         inDialog(R.id.dialog_cancel).performClick();
-        assertTrue(run(() -> game.isFinishing(), 10000));
+        assertTrue(Host.idleUntil(() -> game.isFinishing(), 10000));
     }
 
     @Test
     public void refusingEveryTrumpLeavesItToTheDealerAndNotAllowedCardsCannotBePlayed() {
         sit("refuse", 51, 30, new String[] {"23", "25", "18", "31", "34", "41", "11", "26", "35", "36", "45", "46", "42",
                 "28", "43", "47", "12", "38", "48"});
-        assertTrue(run(() -> inDialog(R.id.dialog_cancel) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.dialog_cancel) != null, 10000));
         inDialog(R.id.dialog_cancel).performClick();
-        assertTrue(run(() -> inDialog(R.id.dont_want) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.dont_want) != null, 10000));
         inDialog(R.id.dont_want).performClick();
 
         // the computer deals, so it must choose: spades, its strongest
-        assertTrue(run(() -> myTurn() && hand().size() == 9, 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 9, 10000));
         assertEquals('2', state().getGoodCard().charAt(0));
         assertEquals(View.VISIBLE, game.findViewById(R.id.good_card_player_1).getVisibility());
 
@@ -181,14 +173,14 @@ public class GamePlayTest {
         }
 
         // the computer takes the heart with its ace and leads the 7 of diamonds: only diamonds may follow
-        assertTrue(run(() -> myTurn() && "31".equals(state().getTableCard()) && rendered(), 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && "31".equals(state().getTableCard()) && rendered(), 10000));
         assertEquals(Arrays.asList("35", "36", "38"), ids(enabled(hand())));
         assertEquals(View.VISIBLE, card("48").findViewById(R.id.card_image_wrong).getVisibility());
         assertFalse(card("48").performClick());
         assertEquals(8, hand().size());
         assertEquals("3", state().getRoundStep());
         play(card("36"));
-        assertTrue(run(() -> state().getPreviousCards().equals(Arrays.asList("31", "36")), 10000));
+        assertTrue(Host.idleUntil(() -> state().getPreviousCards().equals(Arrays.asList("31", "36")), 10000));
         assertTrue(ids(hand()).contains("48"));
     }
 
@@ -203,55 +195,55 @@ public class GamePlayTest {
         game.findViewById(R.id.rl_player_button).performClick();
         assertEquals(text(R.string.rest_is_yours), text(inDialog(R.id.tv_dialog_title)));
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> state().getTableAction() == 8
+        assertTrue(Host.idleUntil(() -> state().getTableAction() == 8
                 && bubble(R.id.bubble_msg_player_2).equals(text(R.string.player_message_8)), 10000));
         assertEquals(Arrays.asList("0"), state().getPlayer2PointsHistory());
         assertTrue(Integer.parseInt(last(state().getPlayer1PointsHistory())) > 0);
 
         // the next deal: the computer takes the jack of clubs, declares its terz and leads the ace of spades
-        assertTrue(run(() -> myTurn() && "28".equals(state().getTableCard()) && hand().size() == 9
+        assertTrue(Host.idleUntil(() -> myTurn() && "28".equals(state().getTableCard()) && hand().size() == 9
                 && bubble(R.id.bubble_msg_player_1).equals(text(R.string.player_message_1)), 15000));
         game.findViewById(R.id.rl_player_button).performClick();
         press(inDialog(R.id.dcv_terz).findViewById(R.id.cb_root));
         inDialog(R.id.btn_declare_combination_say).performClick();
 
         // the same kind: I am asked for my high card, the queen
-        assertTrue(run(() -> inDialog(R.id.btn_high_card_say) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.btn_high_card_say) != null, 10000));
         inDialog(R.id.btn_high_card_say).performClick();
         assertNotNull(inDialog(R.id.btn_high_card_say));
         ViewGroup ranks = (ViewGroup) inDialog(R.id.rg_choose_high_card);
         press(ranks.findViewWithTag("6"));
         inDialog(R.id.btn_high_card_say).performClick();
-        assertTrue(run(() -> inDialog(R.id.btn_high_card_say) == null && state().getTableAction() == 5, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.btn_high_card_say) == null && state().getTableAction() == 5, 10000));
 
         // my terz won: after the first trick I show it
         play(card("22"));
-        assertTrue(run(() -> myTurn() && hand().size() == 8 && state().getCanShowCombination(), 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 8 && state().getCanShowCombination(), 10000));
         game.findViewById(R.id.rl_player_button).performClick();
         for (String id : new String[] {"14", "15", "16"}) {
             Card card = card(id);
-            assertTrue(run(() -> GameController.getInstance().getGameData().getShowCardsData().contains(id)
+            assertTrue(Host.idleUntil(() -> GameController.getInstance().getGameData().getShowCardsData().contains(id)
                     || !card.performClick() && false, 5000));
         }
         inDialog(R.id.btn_show_combination_show_cards).performClick();
-        assertTrue(run(() -> !state().getCanShowCombination()
+        assertTrue(Host.idleUntil(() -> !state().getCanShowCombination()
                 && bubble(R.id.bubble_msg_player_2).equals(text(R.string.player_message_1)), 10000));
     }
 
     @Test
     public void whenTheMoveTimeRunsOutTheTimeBankCountsDown() {
         sit("timer", 51, 2);
-        assertTrue(run(() -> inDialog(R.id.dialog_yes) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.dialog_yes) != null, 10000));
         TextView bank = game.findViewById(R.id.tv_lost_time_2);
-        assertTrue(run(() -> bank.getVisibility() == View.VISIBLE && text(bank).matches("\\d:\\d\\d"), 10000));
+        assertTrue(Host.idleUntil(() -> bank.getVisibility() == View.VISIBLE && text(bank).matches("\\d:\\d\\d"), 10000));
         assertTrue(text(bank), text(bank).compareTo("1:59") >= 0);
-        assertTrue(run(() -> text(bank).compareTo("1:57") <= 0, 10000));
+        assertTrue(Host.idleUntil(() -> text(bank).compareTo("1:57") <= 0, 10000));
 
         // my answer stops it; when my next move's time runs out, the bank goes on from what was left
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> myTurn() && bank.getVisibility() != View.VISIBLE, 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && bank.getVisibility() != View.VISIBLE, 10000));
         String before = text(bank);
-        assertTrue(run(() -> bank.getVisibility() == View.VISIBLE && !text(bank).equals(before), 10000));
+        assertTrue(Host.idleUntil(() -> bank.getVisibility() == View.VISIBLE && !text(bank).equals(before), 10000));
         assertTrue(text(bank), text(bank).compareTo("1:59") < 0);
     }
 
@@ -261,12 +253,12 @@ public class GamePlayTest {
         takeTheTrumpAndLoseTheFirstTrick();
         game.findViewById(R.id.rl_player_button).performClick();
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(this::resultShown, 10000));
+        assertTrue(Host.idleUntil(this::resultShown, 10000));
         assertTrue(text(inDialog(R.id.tv_dialog_message)).startsWith(text(R.string.lose)));
         assertEquals(BALANCE - BET, me.gameBalance, 0);
 
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> state().getActionType() == 5 && state().getPlayer1PointsHistory().isEmpty() && hand().size() >= 6
+        assertTrue(Host.idleUntil(() -> state().getActionType() == 5 && state().getPlayer1PointsHistory().isEmpty() && hand().size() >= 6
                 && text(game.findViewById(R.id.points_player_1)).equals("0")
                 && text(game.findViewById(R.id.points_player_2)).equals("0"), 10000));
         assertFalse(resultShown());
@@ -276,9 +268,9 @@ public class GamePlayTest {
     @Test
     public void closingTheTableDuringAGameGivesItUp() {
         sit("close", 51, 30);
-        assertTrue(run(() -> inDialog(R.id.dialog_yes) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.dialog_yes) != null, 10000));
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> myTurn() && state().getTableAction() == 5, 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && state().getTableAction() == 5, 10000));
 
         game.findViewById(R.id.iv_close).performClick();
         assertEquals(text(R.string.close_game_alert_message), text(inDialog(R.id.tv_dialog_message)));
@@ -288,7 +280,7 @@ public class GamePlayTest {
 
         game.findViewById(R.id.iv_close).performClick();
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> game.isFinishing(), 10000));
+        assertTrue(Host.idleUntil(() -> game.isFinishing(), 10000));
         assertEquals(BALANCE - BET, me.gameBalance, 0);
     }
 
@@ -299,49 +291,30 @@ public class GamePlayTest {
      * computer table (the computer agrees at once); the stand-in's next deals are stacked first.
      */
     private void sit(String user, int points, int waitingTime, String[]... deals) {
-        Activity welcome = Host.launch();
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 60000));
+        Activity welcome = Steps.welcome();
         GameServer.reset();
         for (String[] deal : deals) {
             GameServer.stackNextDeal(deal);
         }
         table = GameServer.createTable(0, BET, points, waitingTime, false);
-        me = Accounts.register(user, "Secret12", user + "@example.com");
-        synchronized (Accounts.class) {
-            me.gameBalance = BALANCE;
-        }
-        welcome.findViewById(R.id.login).performClick();
-        Activity signIn = Host.follow();
-        ((EditText) signIn.findViewById(R.id.login_user_name)).setText(user);
-        ((EditText) signIn.findViewById(R.id.login_user_password)).setText("Secret12");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        assertTrue(run(() -> started(MainActivity.class), 20000));
-        RecyclerView rows = Host.follow().findViewById(R.id.cash_game_recycle);
-        assertTrue(run(() -> row(rows) != null, 10000));
-        // the lobby ignores taps in its first moments: tap until it asks
-        assertTrue(run(() -> {
-            View row = row(rows);
-            return inDialog(R.id.dialog_yes) != null || row != null && row.performClick() && false;
-        }, 10000));
-        inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> started(GameInsideActivity.class), 10000));
-        game = (GameInsideActivity) Host.follow();
+        me = Steps.account(user, BALANCE);
+        game = Steps.sitAt(Steps.signIn(welcome, user, Steps.PASSWORD), table);
     }
 
     /** LOST_FIRST_TRICK up to the computer's lead to the third card. */
     private void takeTheTrumpAndLoseTheFirstTrick() {
-        assertTrue(run(() -> inDialog(R.id.dialog_yes) != null, 10000));
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.dialog_yes) != null, 10000));
         inDialog(R.id.dialog_yes).performClick();
-        assertTrue(run(() -> myTurn() && hand().size() == 9, 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 9, 10000));
         play(card("11"));
-        assertTrue(run(() -> myTurn() && "21".equals(state().getTableCard()), 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && "21".equals(state().getTableCard()), 10000));
     }
 
     /** The points after a deal, on the table's score view and in the game info's tabs. */
     private void checkScores(GameInfo s) {
         String theirs = last(s.getPlayer1PointsHistory());
         String mine = last(s.getPlayer2PointsHistory());
-        assertTrue(run(() -> text(game.findViewById(R.id.points_player_1)).equals(s.getPlayer1Points())
+        assertTrue(Host.idleUntil(() -> text(game.findViewById(R.id.points_player_1)).equals(s.getPlayer1Points())
                 && text(game.findViewById(R.id.points_player_2)).equals(s.getPlayer2Points()), 5000));
         game.findViewById(R.id.iv_dots).performClick();
         assertEquals(View.VISIBLE, game.findViewById(R.id.layout_score).getVisibility());
@@ -358,7 +331,7 @@ public class GamePlayTest {
         assertTrue(info instanceof GameInfoActivity);
         assertEquals("Game # " + table, text(info.findViewById(R.id.title)));
         RecyclerView theirRows = info.findViewById(R.id.me_score_recycle_view);
-        assertTrue(run(() -> theirRows.getChildCount() > 0, 5000));
+        assertTrue(Host.idleUntil(() -> theirRows.getChildCount() > 0, 5000));
         assertEquals(theirs, text(theirRows.getChildAt(0)));
         assertEquals(mine, text(((RecyclerView) info.findViewById(R.id.total_score_recycle_view)).getChildAt(0)));
         assertEquals("5.0 C", text(info.findViewById(R.id.bet_amount_value)));
@@ -409,7 +382,7 @@ public class GamePlayTest {
     /** Taps the card until it has left the hand: the app takes one tap a second. */
     private void play(Card card) {
         long[] tapped = {0};
-        assertTrue(run(() -> {
+        assertTrue(Host.idleUntil(() -> {
             if (!hand().contains(card)) {
                 return true;
             }
@@ -498,42 +471,6 @@ public class GamePlayTest {
     }
 
     // ------------------------------------------------------------------ screen
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds. */
-    private static boolean run(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-    }
-
-    private static boolean started(Class<? extends Activity> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
-    }
-
-    /** The lobby row of this test's table. */
-    private View row(RecyclerView rows) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView id = rows.getChildAt(i).findViewById(R.id.tv_game_id);
-            if (id != null && text(id).equals("#" + table)) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     /** The view with this id in the latest dialog on screen that has one. */
     private static View inDialog(int id) {
