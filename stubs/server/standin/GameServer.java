@@ -74,6 +74,8 @@ public final class GameServer extends WebSocketServer {
         final double fee;
         final int min, max;
         final List<Accounts.Account> players = new ArrayList<>();
+        /** Starts a day after the stand-in opened it. */
+        final String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
 
         Tour(String id, String name, double fee, int min, int max) {
             this.id = id;
@@ -702,12 +704,11 @@ public final class GameServer extends WebSocketServer {
     }
 
     private static JSONObject tour(Tour t, Accounts.Account a) {
-        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
         return o("tournamentId", t.id, "name", t.name, "status", 0, "isRegistered", registered(t, a), "playerStatus", 0,
                 "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "tour", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
                 "gameType", 0, "prizeFound", t.fee * t.players.size(), "points", "51", "playersCount", t.players.size(),
                 "playerMin", String.valueOf(t.min), "playerMax", String.valueOf(t.max), "waitingTime", "30",
-                "startTime", start, "registrationTime", start, "activeGames", 0, "typeId", 1, "prizeType", 0,
+                "startTime", t.start, "registrationTime", t.start, "activeGames", 0, "typeId", 1, "prizeType", 0,
                 "allowRegistration", true, "withTicket", false, "isSatellite", false,
                 "percents", new JSONArray().put("50").put("30").put("10"));
     }
