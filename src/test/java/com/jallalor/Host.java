@@ -85,9 +85,9 @@ public final class Host {
         return next(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Plays the app's sounds as a device does: each of its short sound files plays for 100 ms. */
+    /** Lets Robolectric's media player play the app's sounds; each plays for an hour without ending. */
     public static void playSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     /** Skips the system's own intents, such as the permission prompt, which the host answers itself. */
