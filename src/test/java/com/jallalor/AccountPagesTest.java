@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -112,8 +113,9 @@ public class AccountPagesTest {
         assertEquals("37491222222", Steps.text(again, R.id.contact_number_value));
     }
 
+    /** The sixteen avatars show; the one tapped becomes the user's avatar in the lobby's drawer. */
     @Test
-    public void personalImageShowsTheSixteenAvatars() {
+    public void personalImageChoiceBecomesTheDrawerAvatar() {
         Accounts.Account a = register("Secret12");
         ActivityController<? extends Activity> main = signIn(a.username, "Secret12");
         Steps.tapDrawerRow(main.get(), R.id.item_personal_image);
@@ -125,6 +127,12 @@ public class AccountPagesTest {
             assertEquals(page.getResources().getIdentifier("char_" + i, "drawable", page.getPackageName()),
                     shadowOf(avatar.getDrawable()).getCreatedFromResId());
         }
+        grid.getChildAt(3).findViewById(R.id.avatar_layout).performClick();
+        assertTrue(page.isFinishing());
+        Steps.back(Host.controller(), main);
+        ImageView chosen = main.get().findViewById(R.id.avatar);
+        assertEquals(View.VISIBLE, chosen.getVisibility());
+        assertEquals(R.drawable.char_3, shadowOf(chosen.getDrawable()).getCreatedFromResId());
     }
 
     private static void changePassword(Activity page, String current, String fresh, String repeated) {

@@ -41,11 +41,14 @@ public class CashierWalletTest {
         assertEquals("70 USD", Steps.text(wallet, R.id.balance_main));
         assertTrue(Host.idleUntil(() -> "The transfer is complete.".equals(Steps.dialogText(R.id.info_msg)), 20000));
         assertEquals("", amount.getText().toString());
+        Steps.closeDialog();
 
         direction.setSelection(1);
         amount.setText("10");
         wallet.findViewById(R.id.btn_transfer).performClick();
-        assertTrue(Host.idleUntil(() -> Steps.text(wallet, R.id.balance_casino).equals("20 USD"), 20000));
+        boolean back = Host.idleUntil(() -> Steps.text(wallet, R.id.balance_casino).equals("20 USD"), 20000);
+        assertTrue("game balance " + Steps.text(wallet, R.id.balance_casino) + ", message " + Steps.message()
+                + ", account " + Accounts.byUsername("walleter").gameBalance, back);
         assertEquals("80 USD", Steps.text(wallet, R.id.balance_main));
 
         String[][] refused = {{"0", "0.5", "The amount is below the minimum."},

@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.adapters.DefaultAvatarAdapter;
+import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.controllers.ViewController;
 import com.renbevia.jallalor.entities.CustomAvatar;
+import com.renbevia.jallalor.utils.PrefUtils;
 import com.renbevia.jallalor.views.RoundedImageView;
 
 import java.util.ArrayList;
@@ -98,7 +101,16 @@ public class PersonalImageActivity extends BaseActivity implements DefaultAvatar
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The tapped avatar becomes the signed-in user's own, kept on this device by its drawable name,
+     * and the drawer shows it.
+     */
     @Override
     public void onDefaultAvatarClick(View v, int position) {
+        String userId = DataController.getInstance().getProfileData().getUserProfileGlobal().getId();
+        PrefUtils.putString(this, PrefUtils.AVATAR + userId,
+                getResources().getResourceEntryName(defaultAvatars.get(position).getAvatarId()));
+        ViewController.getNavigationDrawer().updateUserName();
+        finish();
     }
 }

@@ -34,6 +34,7 @@ import com.renbevia.jallalor.controllers.ViewController;
 import com.renbevia.jallalor.controllers.containers.IconsTypeEnum;
 import com.renbevia.jallalor.ourApps.activities.OurAppsActivity;
 import com.renbevia.jallalor.utils.IconsUtils;
+import com.renbevia.jallalor.utils.PrefUtils;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
 
 /**
@@ -388,6 +389,11 @@ public class NavigationDrawer {
                     accountName.setVisibility(View.VISIBLE);
                     accountIdLayout.setVisibility(View.VISIBLE);
                     accountId.setText(userProfile.getId());
+                    String avatarName = PrefUtils.getString(mContext, PrefUtils.AVATAR + userProfile.getId(), null);
+                    if (avatarName != null) {
+                        avatar.setImageResource(mContext.getResources().getIdentifier(avatarName, "drawable", mContext.getPackageName()));
+                    }
+                    avatar.setVisibility(View.VISIBLE);
                 }
             });
         }

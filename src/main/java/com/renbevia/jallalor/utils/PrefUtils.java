@@ -18,6 +18,8 @@ public class PrefUtils {
   public static final String COMBINATION_OF_TRUMPS = "combination_of_trumps";
   public static final String AUTO_LOGIN_ENABLE = "auto_login_enable";
   public static final String AUTH_TOKEN = "authToken";
+  /** Followed by the user's id: the drawable name of the avatar that user chose. */
+  public static final String AVATAR = "avatar_";
 
   public static void removeKey(Context context, String key) {
     SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
