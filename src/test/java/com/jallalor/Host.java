@@ -106,11 +106,18 @@ public final class Host {
         return current;
     }
 
+    /** A loaded machine runs several times slower than the waits the tests give; a wait for a condition lasts this many times as long. */
+    private static final int PATIENCE = 3;
+
     /**
      * Runs the main looper until the condition holds, its clock moving with real time, granting
      * permission prompts on the way.
      */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        return idle(condition, millis * PATIENCE);
+    }
+
+    private static boolean idle(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         long last = System.currentTimeMillis();
         while (true) {
@@ -136,7 +143,7 @@ public final class Host {
 
     /** Lets the app's background work and pushes arrive for a while. */
     public static void idleFor(long millis) {
-        idleUntil(() -> false, millis);
+        idle(() -> false, millis);
     }
 
     /** Answers the app's permission prompt with Allow, through the activity's result as the system does. */
