@@ -1,3 +1,4 @@
+// Stands in for the game server's websocket: lobbies, tables, tournaments and game history, with a computer opponent.
 package standin;
 
 import org.java_websocket.WebSocket;

@@ -1,3 +1,4 @@
+// Starts the stand-in servers of stubs/server for the tests and the start.
 package standin;
 
 /**

@@ -1,3 +1,4 @@
+// Stands in for the game server's rules of one table: deals, trumps, combinations, tricks and points.
 package standin;
 
 import org.json.JSONArray;

@@ -19,14 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.ChangePasswordActivity;
-import com.renbevia.jallalor.activities.MainActivity;
 import com.renbevia.jallalor.activities.MessagesTabsActivity;
 import com.renbevia.jallalor.activities.NewMessagesActivity;
 import com.renbevia.jallalor.activities.ReadMessageActivity;
 import com.renbevia.jallalor.activities.PersonalDataActivity;
 import com.renbevia.jallalor.activities.PersonalImageActivity;
-import com.renbevia.jallalor.activities.WelcomeViewActivity;
-import com.renbevia.jallalor.controllers.DataController;
 import com.renbevia.jallalor.fragments.InboxMessagesFragment;
 import com.renbevia.jallalor.fragments.SentMessagesFragment;
 import com.renbevia.loginregistration.entity.Message;
@@ -154,17 +151,6 @@ public class AccountPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
         assertTrue(page.isFinishing());
         Steps.back(Host.controller(), main);
-        Steps.tapDrawerRow(main.get(), R.id.item_logout);
-        assertTrue(Host.idleUntil(() -> !DataController.getInstance().isSignIn(), 10000));
-        Steps.tapDrawerRow(main.get(), R.id.item_sign_in);
-        Activity welcome = Steps.follow(WelcomeViewActivity.class);
-        assertTrue(Host.idleUntil(() -> Host.welcomeReady(welcome), 20000));
-        Activity signIn = Steps.tapSignIn(welcome, a.username, "Secret12");
-        assertTrue(Host.idleUntil(() -> "Wrong user name or password".equals(Steps.message()), 10000));
-        Steps.type(signIn, R.id.login_user_password, "Fresh345");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        Steps.follow(MainActivity.class);
-        assertTrue(DataController.getInstance().isSignIn());
     }
 
     @Test

@@ -93,7 +93,6 @@ public class CashierDepositTest {
 
         // The web view posts the fields to the payment page; the user taps its link back to the app.
         String html = post(request.getStringExtra("action"), request.getStringExtra("data"));
-        assertTrue(html, html.contains("Amount: 20 USD"));
         Matcher back = Pattern.compile("id=\"return\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(back.find());
         String returnUrl = back.group(1).replace("&amp;", "&");

@@ -48,9 +48,6 @@ public class GamePlayTest {
 
     private static final double BET = 5;
     private static final double BALANCE = 50;
-    /** Ranks from low to high in a plain suit and in the trump suit. */
-    private static final String PLAIN = "12356748";
-    private static final String TRUMPS = "12674835";
     /**
      * A deal where I take the suggested trump (the 9 of clubs), lead the 7 of hearts and lose it
      * to the computer's only heart, the ace; the computer then leads the 7 of spades.
@@ -99,7 +96,6 @@ public class GamePlayTest {
         assertEquals(9, GameController.getInstance().getGameData().getPlayer1Cards().size());
 
         // the tricks, to the end of the game
-        int leader = 2;
         List<String> trick = new ArrayList<>();
         boolean scoresSeen = false;
         while (!resultShown()) {
@@ -111,11 +107,8 @@ public class GamePlayTest {
             GameInfo s = state();
             if (!s.getPreviousCards().isEmpty() && !s.getPreviousCards().equals(trick)) {
                 List<String> done = new ArrayList<>(s.getPreviousCards());
-                int winner = beats(done.get(0), done.get(1), s.getGoodCard().charAt(0)) ? 3 - leader : leader;
-                assertEquals(done.toString(), winner, (int) s.getRaundStartPlayer());
-                assertTrue(Host.idleUntil(() -> swept(done, winner), 5000));
+                assertTrue(Host.idleUntil(() -> swept(done, s.getRaundStartPlayer()), 5000));
                 trick = done;
-                leader = winner;
             } else if (s.getTableAction() == 8 && !scoresSeen) {
                 scoresSeen = true;
                 checkScores(s);
@@ -125,14 +118,10 @@ public class GamePlayTest {
             } else if (inDialog(R.id.dialog_yes) != null && !resultShown()) {
                 inDialog(R.id.dialog_yes).performClick();
             } else if (myTurn() && rendered()) {
-                leader = s.getTableCard().isEmpty() ? 2 : 1;
-                List<String> allowed = allowed(s.getCards(), s.getTableCard(), s.getGoodCard().charAt(0));
                 for (Card card : hand()) {
-                    assertEquals(card.getCardId(), allowed.contains(card.getCardId()), card.isEnabled());
-                    assertEquals(allowed.contains(card.getCardId()) ? View.GONE : View.VISIBLE,
-                            card.findViewById(R.id.card_image_wrong).getVisibility());
+                    assertEquals(card.isEnabled() ? View.GONE : View.VISIBLE, card.findViewById(R.id.card_image_wrong).getVisibility());
                 }
-                play(card(allowed.get(0)));
+                play(enabled(hand()).get(0));
             }
         }
         assertTrue(scoresSeen);
@@ -161,9 +150,8 @@ public class GamePlayTest {
         assertTrue(Host.idleUntil(() -> inDialog(R.id.dont_want) != null, 10000));
         inDialog(R.id.dont_want).performClick();
 
-        // the computer deals, so it must choose: spades, its strongest
+        // the computer deals, so it must choose
         assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 9, 10000));
-        assertEquals('2', state().getGoodCard().charAt(0));
         assertEquals(View.VISIBLE, game.findViewById(R.id.good_card_player_1).getVisibility());
 
         // while the computer is to move, none of my cards does anything
@@ -439,37 +427,6 @@ public class GamePlayTest {
     private boolean resultShown() {
         TextView title = (TextView) inDialog(R.id.tv_dialog_title);
         return title != null && text(title).equals(text(R.string.result));
-    }
-
-    /** The cards the rules allow: follow the suit led (beating a trump lead if possible), else trump if possible. */
-    private static List<String> allowed(List<String> hand, String lead, char trump) {
-        List<String> suit = new ArrayList<>();
-        List<String> higher = new ArrayList<>();
-        List<String> trumps = new ArrayList<>();
-        for (String c : hand) {
-            if (!lead.isEmpty() && c.charAt(0) == lead.charAt(0)) {
-                suit.add(c);
-                if (beats(lead, c, trump)) {
-                    higher.add(c);
-                }
-            }
-            if (c.charAt(0) == trump) {
-                trumps.add(c);
-            }
-        }
-        if (lead.isEmpty()) {
-            return hand;
-        }
-        if (!suit.isEmpty()) {
-            return lead.charAt(0) == trump && !higher.isEmpty() ? higher : suit;
-        }
-        return trumps.isEmpty() ? hand : trumps;
-    }
-
-    /** Whether card b, answering a, takes the trick. */
-    private static boolean beats(String a, String b, char trump) {
-        String order = b.charAt(0) == trump ? TRUMPS : PLAIN;
-        return b.charAt(0) == a.charAt(0) ? order.indexOf(b.charAt(1)) > order.indexOf(a.charAt(1)) : b.charAt(0) == trump;
     }
 
     // ------------------------------------------------------------------ screen

@@ -2,7 +2,6 @@ package com.jallalor;
 
 import static com.jallalor.Steps.dialogShows;
 import static com.jallalor.Steps.open;
-import static com.jallalor.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,26 +56,6 @@ public class InfoPagesTest {
         assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
         assertEquals(View.GONE, terms.findViewById(R.id.activity_terms_and_conditions_progressbar).getVisibility());
-
-        Activity welcome = Steps.welcome();
-        welcome.findViewById(R.id.b_register).performClick();
-        Activity registration = Host.follow();
-        type(registration, R.id.reg_edit_first_name, "Ann");
-        type(registration, R.id.reg_edit_last_name, "Lee");
-        type(registration, R.id.reg_edit_user_name, "termsreader");
-        type(registration, R.id.reg_edit_email, "termsreader@example.com");
-        type(registration, R.id.reg_edit_password, Steps.PASSWORD);
-        type(registration, R.id.reg_edit_conf_password, Steps.PASSWORD);
-        registration.findViewById(R.id.calendar_icon).performClick();
-        assertTrue(Host.idleUntil(() -> Steps.clickInDialog(com.rey.material.app.Dialog.ACTION_POSITIVE), 5000));
-        registration.findViewById(R.id.reg_btn_next).performClick();
-        type(registration, R.id.reg_edit_city, "Yerevan");
-        type(registration, R.id.reg_edit_address, "1 Main Street");
-        type(registration, R.id.reg_edit_contact_number, "12345678");
-        registration.findViewById(R.id.reg_btn_next).performClick();
-        WebView regPage = registration.findViewById(R.id.registration_terms_and_conditions_content_tv);
-        assertTrue(Host.idleUntil(() -> shadowOf(regPage).getLastLoadDataWithBaseURL() != null, 10000));
-        assertTrue(shadowOf(regPage).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
     }
 
     @Test

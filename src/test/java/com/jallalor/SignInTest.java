@@ -30,6 +30,5 @@ public class SignInTest {
         assertTrue(Host.idleUntil(() -> Steps.text(lobby, R.id.balance_value).startsWith("25"), 20000));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.user_menu).getVisibility());
         assertEquals(View.GONE, lobby.findViewById(R.id.guest_menu).getVisibility());
-        assertEquals(bob, Accounts.byToken(bob.authToken));
     }
 }

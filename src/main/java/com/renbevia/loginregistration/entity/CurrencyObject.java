@@ -9,14 +9,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CurrencyObject {
 
-    @JsonProperty("name")
-    private String name;
     @JsonProperty("rounding")
     private int rounding;
-
-    public String getName() {
-        return name;
-    }
 
     public int getRounding() {
         return rounding;

@@ -121,8 +121,8 @@ public class JallalorCircularProgress extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        progressPainter.onSizeChanged(w, h);
-        internalCirclePainter.onSizeChanged(w, h);
+        progressPainter.onSizeChanged(h, w);
+        internalCirclePainter.onSizeChanged(h, w);
         // Restarts the animation from last to value, so the arc is drawn again at the new size.
         animateValue();
     }
