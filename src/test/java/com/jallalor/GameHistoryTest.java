@@ -69,6 +69,8 @@ public class GameHistoryTest {
         assertTrue(replay.getIntent().getBooleanExtra(GameInsideActivity.GAME_MODE, false));
         String gameNo = shown.get(0).substring(string(R.string.game).length() + 1, shown.get(0).indexOf(','));
         assertTrue(texts(replay.getWindow().getDecorView()).containsAll(Arrays.asList(gameNo, "0/1"))); // the game's first of its two snapshots
+        replay.findViewById(R.id.iv_to_last).performClick();
+        assertTrue(Host.idleUntil(() -> texts(replay.getWindow().getDecorView()).contains("1/1"), 5000)); // "to last" shows the last step
     }
 
     /** The first lobby row of a computer's table with a free seat. */

@@ -3259,7 +3259,6 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
             } else if (viewId == R.id.iv_to_last) {
                 historyPosition = DataController.getInstance().getGameHistoryData().size() - 1;
                 cbPlay.setChecked(false);
-                historyPosition = 0;
             } else if (viewId == R.id.iv_prev) {
                 if (historyPosition > 0) {
                     --historyPosition;
