@@ -354,7 +354,7 @@ final class Table {
         }
         for (int s = 0; s < 2; s++) {
             totals[s] += (raw[s] + 5) / 10;
-            history[s].add(String.valueOf((raw[s] + 5) / 10));
+            history[s].add(String.valueOf(totals[s])); // running totals: the last entry is the game score
         }
         changed();
         GameServer.lobbyEdit(this);

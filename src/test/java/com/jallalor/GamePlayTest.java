@@ -141,8 +141,8 @@ public class GamePlayTest {
         GameInfo s = state();
         boolean won = s.getActionType() == 7;
         assertEquals(won, Integer.parseInt(s.getPlayer2Points()) > Integer.parseInt(s.getPlayer1Points()));
-        assertEquals(text(R.string.result_msg, text(won ? R.string.win : R.string.lose), last(s.getPlayer1PointsHistory()),
-                last(s.getPlayer2PointsHistory())), text(inDialog(R.id.tv_dialog_message)));
+        assertEquals(text(R.string.result_msg, text(won ? R.string.win : R.string.lose), s.getPlayer1Points(),
+                s.getPlayer2Points()), text(inDialog(R.id.tv_dialog_message)));
         assertEquals(BALANCE + (won ? BET : -BET), me.gameBalance, 0);
         TextView balance = game.findViewById(R.id.tv_balance);
         assertTrue(Host.idleUntil(() -> balance.getText().toString().equals(won ? "55 C" : "45 C"), 10000));
@@ -189,7 +189,7 @@ public class GamePlayTest {
     @Test
     public void throwingTheCardsEndsTheDealAndEqualDeclarationsAskForTheHighCard() {
         // second deal: the computer leads; both of us hold a terz, mine (10-J-Q of hearts) the higher
-        sit("highcard", 51, 30, LOST_FIRST_TRICK, new String[] {"43", "31", "32", "33", "21", "17", "15", "16", "18", "22",
+        sit("highcard", 10, 30, LOST_FIRST_TRICK, new String[] {"43", "31", "32", "33", "21", "17", "15", "16", "18", "22",
                 "34", "41", "45", "26", "28", "14", "35", "46"});
         takeTheTrumpAndLoseTheFirstTrick();
 
@@ -230,6 +230,13 @@ public class GamePlayTest {
         inDialog(R.id.btn_show_combination_show_cards).performClick();
         assertTrue(Host.idleUntil(() -> !state().getCanShowCombination()
                 && bubble(R.id.bubble_msg_player_2).equals(text(R.string.player_message_1)), 10000));
+
+        // the rest is yours again: the game of 10 is over, its final score the table's over both deals
+        game.findViewById(R.id.rl_player_button).performClick();
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(Host.idleUntil(this::resultShown, 10000));
+        assertEquals(text(R.string.result_msg, text(R.string.lose), text(game.findViewById(R.id.points_player_1)),
+                text(game.findViewById(R.id.points_player_2))), text(inDialog(R.id.tv_dialog_message)));
     }
 
     @Test
