@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInfoActivity;
 import com.renbevia.jallalor.activities.GameInsideActivity;
@@ -237,6 +239,28 @@ public class GamePlayTest {
         assertTrue(Host.idleUntil(this::resultShown, 10000));
         assertEquals(text(R.string.result_msg, text(R.string.lose), text(game.findViewById(R.id.points_player_1)),
                 text(game.findViewById(R.id.points_player_2))), text(inDialog(R.id.tv_dialog_message)));
+    }
+
+    @Test
+    public void atAnOpenTableTheFirstPlayerChoosesTheTrump() {
+        Activity welcome = Steps.welcome();
+        GameServer.reset();
+        table = GameServer.createTable(1, BET, 51, 30, false);
+        me = Steps.account("opentrump", BALANCE);
+        Activity lobby = Steps.signIn(welcome, "opentrump", Steps.PASSWORD);
+        ((TabLayout) lobby.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Steps.tapLobbyRow(lobby, table).findViewById(R.id.dialog_yes).performClick();
+        game = Steps.follow(GameInsideActivity.class);
+        // the computer deals, so I am asked first: each suit and the confirm control show whole
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.rg_choose_trump) != null, 10000));
+        ViewGroup suits = (ViewGroup) inDialog(R.id.rg_choose_trump);
+        for (int i = 0; i < suits.getChildCount(); i++) {
+            assertTrue(i + " " + text(suits.getChildAt(i)), whole((TextView) suits.getChildAt(i)));
+        }
+        assertTrue(whole((TextView) inDialog(R.id.tv_confirm)));
+        press(suits.getChildAt(3)); // clubs
+        inDialog(R.id.tv_confirm).performClick();
+        assertTrue(Host.idleUntil(() -> state().getTableAction() == 5 && state().getGoodCard().startsWith("4"), 10000));
     }
 
     @Test
@@ -497,6 +521,12 @@ public class GamePlayTest {
         view.setPressed(true);
         view.performClick();
         view.setPressed(false);
+    }
+
+    /** The view is wide enough for the whole of its text. */
+    private static boolean whole(TextView view) {
+        return view.getWidth() >= view.getCompoundPaddingLeft() + view.getCompoundPaddingRight()
+                + view.getPaint().measureText(text(view));
     }
 
     private String bubble(int id) {
