@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInfoActivity;
 import com.renbevia.jallalor.activities.GameInsideActivity;
@@ -130,8 +132,8 @@ public class GamePlayTest {
         GameInfo s = state();
         boolean won = s.getActionType() == 7;
         assertEquals(won, Integer.parseInt(s.getPlayer2Points()) > Integer.parseInt(s.getPlayer1Points()));
-        assertEquals(text(R.string.result_msg, text(won ? R.string.win : R.string.lose), last(s.getPlayer1PointsHistory()),
-                last(s.getPlayer2PointsHistory())), text(inDialog(R.id.tv_dialog_message)));
+        assertEquals(text(R.string.result_msg, text(won ? R.string.win : R.string.lose), s.getPlayer1Points(),
+                s.getPlayer2Points()), text(inDialog(R.id.tv_dialog_message)));
         assertEquals(BALANCE + (won ? BET : -BET), me.gameBalance, 0);
         TextView balance = game.findViewById(R.id.tv_balance);
         assertTrue(Host.idleUntil(() -> balance.getText().toString().equals(won ? "55 C" : "45 C"), 10000));
@@ -177,7 +179,7 @@ public class GamePlayTest {
     @Test
     public void throwingTheCardsEndsTheDealAndEqualDeclarationsAskForTheHighCard() {
         // second deal: the computer leads; both of us hold a terz, mine (10-J-Q of hearts) the higher
-        sit("highcard", 51, 30, LOST_FIRST_TRICK, new String[] {"43", "31", "32", "33", "21", "17", "15", "16", "18", "22",
+        sit("highcard", 10, 30, LOST_FIRST_TRICK, new String[] {"43", "31", "32", "33", "21", "17", "15", "16", "18", "22",
                 "34", "41", "45", "26", "28", "14", "35", "46"});
         takeTheTrumpAndLoseTheFirstTrick();
 
@@ -218,6 +220,35 @@ public class GamePlayTest {
         inDialog(R.id.btn_show_combination_show_cards).performClick();
         assertTrue(Host.idleUntil(() -> !state().getCanShowCombination()
                 && bubble(R.id.bubble_msg_player_2).equals(text(R.string.player_message_1)), 10000));
+
+        // the rest is yours again: the game of 10 is over, its final score the table's over both deals
+        game.findViewById(R.id.rl_player_button).performClick();
+        inDialog(R.id.dialog_yes).performClick();
+        assertTrue(Host.idleUntil(this::resultShown, 10000));
+        assertEquals(text(R.string.result_msg, text(R.string.lose), text(game.findViewById(R.id.points_player_1)),
+                text(game.findViewById(R.id.points_player_2))), text(inDialog(R.id.tv_dialog_message)));
+    }
+
+    @Test
+    public void atAnOpenTableTheFirstPlayerChoosesTheTrump() {
+        Activity welcome = Steps.welcome();
+        GameServer.reset();
+        table = GameServer.createTable(1, BET, 51, 30, false);
+        me = Steps.account("opentrump", BALANCE);
+        Activity lobby = Steps.signIn(welcome, "opentrump", Steps.PASSWORD);
+        ((TabLayout) lobby.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Steps.tapLobbyRow(lobby, table).findViewById(R.id.dialog_yes).performClick();
+        game = Steps.follow(GameInsideActivity.class);
+        // the computer deals, so I am asked first: each suit and the confirm control show whole
+        assertTrue(Host.idleUntil(() -> inDialog(R.id.rg_choose_trump) != null, 10000));
+        ViewGroup suits = (ViewGroup) inDialog(R.id.rg_choose_trump);
+        for (int i = 0; i < suits.getChildCount(); i++) {
+            assertTrue(i + " " + text(suits.getChildAt(i)), whole((TextView) suits.getChildAt(i)));
+        }
+        assertTrue(whole((TextView) inDialog(R.id.tv_confirm)));
+        press(suits.getChildAt(3)); // clubs
+        inDialog(R.id.tv_confirm).performClick();
+        assertTrue(Host.idleUntil(() -> state().getTableAction() == 5 && state().getGoodCard().startsWith("4"), 10000));
     }
 
     @Test
@@ -447,6 +478,12 @@ public class GamePlayTest {
         view.setPressed(true);
         view.performClick();
         view.setPressed(false);
+    }
+
+    /** The view is wide enough for the whole of its text. */
+    private static boolean whole(TextView view) {
+        return view.getWidth() >= view.getCompoundPaddingLeft() + view.getCompoundPaddingRight()
+                + view.getPaint().measureText(text(view));
     }
 
     private String bubble(int id) {
