@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +36,10 @@ public final class GameServer extends WebSocketServer {
     static final Random RND = new Random();
     /** A table a player creates is joined by the computer when no one has sat on it after this long. */
     public static volatile long botJoinDelayMs = 5000;
+    /** After a tournament round, the next one waits this long at most for the losers who may still rebuy. */
+    public static volatile long rebuyWaitMs = 60000;
+    /** The prize fund's shares (%) of the places 1, 2, 3-4. */
+    private static final String[] PERCENTS = {"50", "30", "10"};
     private static final ScheduledExecutorService EXEC = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -51,6 +54,8 @@ public final class GameServer extends WebSocketServer {
     private static final Map<WebSocket, Session> BY_SOCKET = new HashMap<>();
     private static final Map<String, Table> TABLES = new LinkedHashMap<>();
     private static final List<Tour> TOURS = new ArrayList<>();
+    /** The tournament tables, by table id, with their tournament. */
+    private static final Map<String, Tour> TOUR_TABLES = new HashMap<>();
     private static final List<Record> HISTORY = new ArrayList<>();
     private static final Map<Integer, Boolean> MAIN_CURRENCY = new HashMap<>();
     private static final Deque<List<String>> STACKED = new ArrayDeque<>();
@@ -71,18 +76,41 @@ public final class GameServer extends WebSocketServer {
 
     static final class Tour {
         final String id, name;
-        final double fee;
-        final int min, max;
-        final List<Accounts.Account> players = new ArrayList<>();
+        final double fee, rebuy;
+        final int min, max, rebuyTourCount, points;
+        final List<Entry> players = new ArrayList<>();
+        /** The tables of the round being played. */
+        final List<Table> tables = new ArrayList<>();
+        /** status: 0 registration, 1 running, 2 finished. */
+        int status, tour, toursCount, rebuys;
         /** Starts a day after the stand-in opened it. */
-        final String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
+        final long startMs = System.currentTimeMillis() + 86400000L;
+        final String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(startMs));
 
-        Tour(String id, String name, double fee, int min, int max) {
+        Tour(String id, String name, double fee, int min, int max, double rebuy, int rebuyTourCount, int points) {
             this.id = id;
             this.name = name;
             this.fee = fee;
             this.min = min;
             this.max = max;
+            this.rebuy = rebuy;
+            this.rebuyTourCount = rebuyTourCount;
+            this.points = points;
+            toursCount = 32 - Integer.numberOfLeadingZeros(max - 1);
+        }
+    }
+
+    /** A tournament's player: an account that joined, or the computer in a seat left free at the start. */
+    static final class Entry {
+        final Accounts.Account account;
+        final String name;
+        /** status: 0 in the tournament, 2 won the round's game (or the tournament), 3 lost. */
+        int status, lostTour, place, seat;
+        Table table;
+
+        Entry(Accounts.Account account, String name) {
+            this.account = account;
+            this.name = name;
         }
     }
 
@@ -121,9 +149,18 @@ public final class GameServer extends WebSocketServer {
             HISTORY.clear();
             STACKED.clear();
             for (Session s : SESSIONS.values()) s.tableChannels.clear();
+            TOUR_TABLES.clear();
             TOURS.clear();
-            TOURS.add(new Tour("1", "Daily Cup", 5, 4, 16));
-            TOURS.add(new Tour("2", "Weekend Open", 20, 8, 32));
+            TOURS.add(new Tour("1", "Daily Cup", 5, 4, 16, 5, 1, 1));
+            TOURS.add(new Tour("2", "Weekend Open", 20, 8, 32, 20, 2, 51));
+            for (final Tour t : TOURS) {
+                later(t.startMs - System.currentTimeMillis(), new Runnable() {
+                    @Override
+                    public void run() {
+                        startTour(t);
+                    }
+                });
+            }
             ensureBotTables();
         }
     }
@@ -153,9 +190,9 @@ public final class GameServer extends WebSocketServer {
     }
 
     /**
-     * A test's own call: the next deal dealt at any table starts with these cards, in the order
-     * they are drawn (the owner's 6, the other seat's 6, the turned card, then the cards drawn
-     * once the trump is fixed); the rest of that deck stays shuffled.
+     * A test's own call: the next deal dealt at any table a player sits at starts with these cards,
+     * in the order they are drawn (the owner's 6, the other seat's 6, the turned card, then the
+     * cards drawn once the trump is fixed); the rest of that deck stays shuffled.
      */
     public static void stackNextDeal(String... cards) {
         synchronized (LOCK) {
@@ -163,8 +200,15 @@ public final class GameServer extends WebSocketServer {
         }
     }
 
-    static List<String> stacked() {
-        return STACKED.poll();
+    static List<String> stacked(Table t) {
+        return t.accounts[0] == null && t.accounts[1] == null ? null : STACKED.poll();
+    }
+
+    /** A test's own call: the tournament starts at once, the computer taking the seats left up to its minimum. */
+    public static void startTournament(String tournamentId) {
+        synchronized (LOCK) {
+            startTour(findTour(tournamentId));
+        }
     }
 
     /** Whether the session of userToken is attached to an open socket. */
@@ -329,7 +373,7 @@ public final class GameServer extends WebSocketServer {
                 if (type == 1) s.lobby1 = d.optBoolean("subscribe", true);
                 else s.lobby0 = d.optBoolean("subscribe", true);
                 JSONArray rows = new JSONArray();
-                for (Table t : TABLES.values()) if ((t.gameType == 1 ? 1 : 0) == type) rows.put(row(t));
+                for (Table t : TABLES.values()) if ((t.gameType == 1 ? 1 : 0) == type && !TOUR_TABLES.containsKey(t.id)) rows.put(row(t));
                 reply(ws, cid, o("channelName", "lobby" + type, "tables", rows));
                 return null;
             }
@@ -344,7 +388,8 @@ public final class GameServer extends WebSocketServer {
                 Tour t = findTour(str(d, "tournamentId"));
                 if (t == null) return "Tournament not found";
                 JSONArray list = new JSONArray();
-                for (Accounts.Account p : t.players) list.put(o("playerId", p.username, "place", 0, "tableId", "0", "status", 0));
+                for (Entry p : t.players)
+                    list.put(o("playerId", p.name, "place", p.place, "tableId", p.table != null && p.table.state == Table.PLAYING ? p.table.id : "0", "status", p.status));
                 reply(ws, cid, o("players", list));
                 return null;
             }
@@ -594,6 +639,7 @@ public final class GameServer extends WebSocketServer {
         TABLES.remove(t.id);
         lobby(t, 2);
         for (Session s : SESSIONS.values()) s.tableChannels.remove(t.id);
+        TOUR_TABLES.remove(t.id);
         ensureBotTables();
     }
 
@@ -609,6 +655,10 @@ public final class GameServer extends WebSocketServer {
     /** The bet moves between the players' game balances; the game goes into the history. */
     @SuppressWarnings("unchecked")
     static void finished(Table t) {
+        if (TOUR_TABLES.containsKey(t.id)) {
+            tourGameOver(TOUR_TABLES.get(t.id), t);
+            return;
+        }
         Accounts.Account w = t.accounts[t.winner], l = t.accounts[1 - t.winner];
         synchronized (Accounts.class) {
             if (w != null) w.gameBalance += t.bet;
@@ -653,7 +703,7 @@ public final class GameServer extends WebSocketServer {
     }
 
     private static JSONObject activeData(Table t) {
-        return o("tableId", t.id, "gameType", t.gameType, "isTournament", false,
+        return o("tableId", t.id, "gameType", t.gameType, "isTournament", TOUR_TABLES.containsKey(t.id),
                 "player1", t.names[0] == null ? "" : t.names[0], "player2", t.names[1] == null ? "" : t.names[1]);
     }
 
@@ -675,6 +725,7 @@ public final class GameServer extends WebSocketServer {
 
     /** Lobby add (0), edit (1: never isPrivate) or remove (2). */
     private static void lobby(Table t, int eventType) {
+        if (TOUR_TABLES.containsKey(t.id)) return;
         JSONObject item = eventType == 0 ? row(t) : o("tableId", t.id);
         put(item, "eventType", eventType);
         if (eventType == 1) {
@@ -698,42 +749,174 @@ public final class GameServer extends WebSocketServer {
         return null;
     }
 
-    private static boolean registered(Tour t, Accounts.Account a) {
-        for (Accounts.Account p : t.players) if (a != null && p.id == a.id) return true;
-        return false;
+    private static Entry entry(Tour t, Accounts.Account a) {
+        for (Entry p : t.players) if (a != null && p.account != null && p.account.id == a.id) return p;
+        return null;
+    }
+
+    /** 3 (the rebuy is offered) to a player who lost, 0 otherwise. */
+    private static int playerStatus(Tour t, Accounts.Account a) {
+        Entry e = entry(t, a);
+        return e != null && e.status == 3 ? 3 : 0;
+    }
+
+    private static double prize(Tour t) {
+        return t.fee * t.players.size() + t.rebuy * t.rebuys;
+    }
+
+    private static int activeGames(Tour t) {
+        int n = 0;
+        for (Table x : t.tables) if (x.state == Table.PLAYING) n++;
+        return n;
     }
 
     private static JSONObject tour(Tour t, Accounts.Account a) {
-        return o("tournamentId", t.id, "name", t.name, "status", 0, "isRegistered", registered(t, a), "playerStatus", 0,
-                "entryFee", t.fee, "rebuy", 0.0, "rebuyTourCount", 0, "tour", 0, "toursCount", 32 - Integer.numberOfLeadingZeros(t.max - 1),
-                "gameType", 0, "prizeFound", t.fee * t.players.size(), "points", "51", "playersCount", t.players.size(),
+        return o("tournamentId", t.id, "name", t.name, "status", t.status, "isRegistered", entry(t, a) != null, "playerStatus", playerStatus(t, a),
+                "entryFee", t.fee, "rebuy", t.rebuy, "rebuyTourCount", t.rebuyTourCount, "tour", t.tour, "toursCount", t.toursCount,
+                "gameType", 0, "prizeFound", prize(t), "points", String.valueOf(t.points), "playersCount", t.players.size(),
                 "playerMin", String.valueOf(t.min), "playerMax", String.valueOf(t.max), "waitingTime", "30",
-                "startTime", t.start, "registrationTime", t.start, "activeGames", 0, "typeId", 1, "prizeType", 0,
+                "startTime", t.start, "registrationTime", t.start, "activeGames", activeGames(t), "typeId", 1, "prizeType", 0,
                 "allowRegistration", true, "withTicket", false, "isSatellite", false,
-                "percents", new JSONArray().put("50").put("30").put("10"));
+                "percents", new JSONArray(Arrays.asList(PERCENTS)));
     }
 
-    /** joinTournament (cid 72) takes the entry fee; unregisterFromTournament (cid 73) refunds it. */
+    /** Tournament edit (0) to each subscribed session: never entryFee or gameType, which the app cannot copy. */
+    private static void tourChanged(Tour t) {
+        for (Session x : SESSIONS.values())
+            if (x.tours) push(x, "tournaments", o("eventType", 0, "tournamentId", t.id, "status", t.status, "tour", t.tour,
+                    "toursCount", t.toursCount, "activeGames", activeGames(t), "playersCount", t.players.size(), "prizeFound", prize(t),
+                    "isRegistered", entry(t, x.account) != null, "playerStatus", playerStatus(t, x.account)));
+    }
+
+    /**
+     * joinTournament (cid 72) takes the entry fee, or from a player who lost the rebuy fee while the
+     * tour is within rebuyTourCount; unregisterFromTournament (cid 73) refunds the entry fee before the start.
+     */
     private static String tournament(Session s, boolean join, String id, int cid) {
         Tour t = findTour(id);
         Accounts.Account a = s.account;
         if (t == null) return "Tournament not found";
-        if (registered(t, a) == join) return join ? "Already registered" : "Not registered";
-        if (join && t.players.size() >= t.max) return "Tournament is full";
+        Entry e = entry(t, a);
+        boolean rebuy = t.status != 0;
+        if (rebuy && (!join || e == null || e.status != 3)) return "Registration is closed";
+        if (rebuy && (t.status != 1 || t.tour > t.rebuyTourCount)) return "Rebuy is over";
+        if (!rebuy && (e != null) == join) return join ? "Already registered" : "Not registered";
+        if (!rebuy && join && t.players.size() >= t.max) return "Tournament is full";
+        double fee = rebuy ? t.rebuy : t.fee;
         synchronized (Accounts.class) {
-            if (join && a.gameBalance < t.fee) return "Low balance";
-            a.gameBalance += join ? -t.fee : t.fee;
+            if (join && a.gameBalance < fee) return "Low balance";
+            a.gameBalance += join ? -fee : fee;
         }
         Accounts.balanceChanged(a);
-        if (join) {
-            t.players.add(a);
+        if (rebuy) {
+            e.status = 0;
+            t.rebuys++;
+        } else if (join) {
+            t.players.add(new Entry(a, a.username));
         } else {
-            for (Iterator<Accounts.Account> it = t.players.iterator(); it.hasNext(); ) if (it.next().id == a.id) it.remove();
+            t.players.remove(e);
         }
         reply(s.ws, cid, o("tournamentId", t.id));
-        for (Session x : SESSIONS.values())
-            if (x.tours) push(x, "tournaments", o("eventType", 0, "tournamentId", t.id, "playersCount", t.players.size(),
-                    "prizeFound", t.fee * t.players.size(), "isRegistered", registered(t, x.account)));
+        tourChanged(t);
+        if (rebuy) roundOver(t);
+        else if (t.players.size() == t.max) startTour(t);
         return null;
+    }
+
+    /** At its start time or when its last seat fills: the computer takes the seats left up to the minimum, and the first round begins. */
+    private static void startTour(Tour t) {
+        if (t == null || t.status != 0 || !TOURS.contains(t)) return;
+        for (int n = 1; t.players.size() < t.min; n++) t.players.add(new Entry(null, Table.BOT + " " + n));
+        t.status = 1;
+        nextRound(t);
+    }
+
+    /** Seats the players still in two to a table, the first player of an odd count against the computer; one left ends the tournament. */
+    private static void nextRound(Tour t) {
+        List<Entry> in = new ArrayList<>();
+        for (Entry e : t.players) if (e.status != 3) in.add(e);
+        if (in.size() < 2) {
+            finish(t, in);
+            return;
+        }
+        t.tour++;
+        t.toursCount = t.tour - 1 + 32 - Integer.numberOfLeadingZeros(in.size() - 1);
+        t.tables.clear();
+        if (in.size() % 2 == 1) {
+            Entry lone = in.get(0);
+            for (Entry e : in) if (e.account != null && lone.account == null) lone = e;
+            in.remove(lone);
+            in.add(0, lone);
+            in.add(1, null);
+        }
+        for (int i = 0; i < in.size(); i += 2) tourTable(t, in.get(i), in.get(i + 1));
+        tourChanged(t);
+    }
+
+    private static void tourTable(Tour t, Entry... seats) {
+        Table table = new Table(nextId(), 0, 0, false, 0, 0, false, false, t.points, 30);
+        TABLES.put(table.id, table);
+        TOUR_TABLES.put(table.id, t);
+        t.tables.add(table);
+        for (int seat = 0; seat < 2; seat++) {
+            Entry e = seats[seat];
+            table.names[seat] = e == null ? Table.BOT : e.name;
+            table.accounts[seat] = e == null ? null : e.account;
+            if (e != null) {
+                e.status = 0;
+                e.seat = seat;
+                e.table = table;
+            }
+        }
+        table.startGame();
+        for (int seat = 0; seat < 2; seat++) active(table, seat, 0);
+    }
+
+    /** A tournament game ended: its loser is out; when the round's last game ended, the next round. */
+    private static void tourGameOver(Tour t, Table table) {
+        for (Entry e : t.players) {
+            if (e.table != table) continue;
+            e.status = e.seat == table.winner ? 2 : 3;
+            if (e.status == 3) e.lostTour = t.tour;
+        }
+        tourChanged(t);
+        roundOver(t);
+    }
+
+    /** Once every game of the round is over, the next round begins, after the losers who may rebuy have done so or rebuyWaitMs. */
+    private static void roundOver(final Tour t) {
+        if (t.status != 1) return;
+        for (Table x : t.tables) if (x.state == Table.PLAYING) return;
+        for (Table x : t.tables) if (x.accounts[0] == null && x.accounts[1] == null && TABLES.get(x.id) == x) closeTable(x);
+        boolean awaited = false;
+        for (Entry e : t.players) awaited |= e.account != null && e.status == 3 && t.tour <= t.rebuyTourCount;
+        if (!awaited) {
+            nextRound(t);
+            return;
+        }
+        final int tour = t.tour;
+        later(rebuyWaitMs, new Runnable() {
+            @Override
+            public void run() {
+                if (t.status == 1 && t.tour == tour && TOURS.contains(t)) nextRound(t);
+            }
+        });
+    }
+
+    /** The last game ended: places by how far each player went, and the prize fund's shares paid to the places' balances. */
+    private static void finish(Tour t, List<Entry> in) {
+        t.status = 2;
+        for (Entry e : in) e.status = 2;
+        for (Entry e : t.players) {
+            e.place = 1;
+            for (Entry o : t.players) if (o != e && (e.status == 3 && (o.status != 3 || o.lostTour > e.lostTour))) e.place++;
+            int row = 32 - Integer.numberOfLeadingZeros(e.place - 1);
+            if (e.account == null || row >= PERCENTS.length) continue;
+            synchronized (Accounts.class) {
+                e.account.gameBalance += prize(t) * Integer.parseInt(PERCENTS[row]) / 100;
+            }
+            Accounts.balanceChanged(e.account);
+        }
+        tourChanged(t);
     }
 }

@@ -126,7 +126,7 @@ final class Table {
         deck = new ArrayList<>();
         for (char su = '1'; su <= '4'; su++) for (char r = '1'; r <= '8'; r++) deck.add("" + su + r);
         Collections.shuffle(deck, GameServer.RND);
-        List<String> top = GameServer.stacked();
+        List<String> top = GameServer.stacked(this);
         if (top != null) {
             deck.removeAll(top);
             for (int i = top.size() - 1; i >= 0; i--) deck.add(top.get(i));

@@ -476,6 +476,51 @@ final class Steps {
         return new ArrayList<>();
     }
 
+    /** A dialog on screen (of all shown, the latest first) showing a text view reading text; null if none. */
+    static Dialog shownDialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && texts(dialogs.get(i).getWindow().getDecorView()).contains(text)) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for "your tournament game started", opens the game and plays it as a user would to its
+     * result: takes the trump offered and plays the first card the app enables, one tap a second.
+     * Returns the game screen, the result dialog on it.
+     */
+    static GameInsideActivity playTournamentGame() {
+        assertTrue(Host.idleUntil(() -> shownDialog(string(R.string.your_tournament_game_started)) != null, 60000));
+        shownDialog(string(R.string.your_tournament_game_started)).findViewById(R.id.dialog_yes).performClick();
+        GameInsideActivity game = follow(GameInsideActivity.class);
+        long[] tapped = {0};
+        assertTrue(Host.idleUntil(() -> {
+            GameInfo t = table();
+            List<Card> hand = GameController.getInstance().getGameData().getPlayer2Cards();
+            List<String> shown = new ArrayList<>();
+            for (Card card : hand) {
+                shown.add(card.getCardId());
+            }
+            if (shownDialog(string(R.string.want_take_trump)) != null) {
+                shownDialog(string(R.string.want_take_trump)).findViewById(R.id.dialog_yes).performClick();
+            } else if (t != null && t.getActionType() == 5 && t.getTableAction() == 5 && "2".equals(t.getWaitingToPlayer())
+                    && shown.equals(t.getCards()) && System.currentTimeMillis() - tapped[0] > 1100) {
+                tapped[0] = System.currentTimeMillis();
+                for (Card card : hand) {
+                    if (card.isEnabled()) {
+                        card.performClick();
+                        break;
+                    }
+                }
+            }
+            return shownDialog(string(R.string.result)) != null;
+        }, 60000));
+        return game;
+    }
+
     /** The tournament screen's join/unregister button's text. */
     static String tournamentButton(Activity screen) {
         return text(screen, R.id.filter_apply);

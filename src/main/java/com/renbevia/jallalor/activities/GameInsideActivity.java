@@ -2505,12 +2505,12 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Runs on destroy: stops sound, clears the controller's game data and drops every view from
-     * the table.
+     * Runs on destroy: stops sound, clears the controller's game data unless a game screen opened
+     * in this one's place (a tournament game) holds it, and drops every view from the table.
      */
     private void resetData() {
         SoundHelper.getInstance().stopPlayer();
-        gameController.resetData();
+        if (ViewController.getViewController().getGameInsideActivity() == this) gameController.resetData();
         rlRoot.removeAllViews();
 
     }

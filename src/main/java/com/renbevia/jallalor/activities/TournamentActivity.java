@@ -82,9 +82,9 @@ public class TournamentActivity extends BaseActivity {
             buttonStates = Constants.ButtonStates.STATE_REBUY;
             btnAction.setEnabled(true);
             btnAction.setText(getString(R.string.tournament_rebuy));
-            // Blocked when the tour count is above the rebuy tour count, e.g. 5 > 3 disables the
+            // Blocked when the tour is above the rebuy tour count, e.g. tour 3 > 2 disables the
             // button.
-            boolean isBlocked = tournament.gettoursCount() > tournament.getrebuyTourCount();
+            boolean isBlocked = tournament.gettour() > tournament.getrebuyTourCount();
             if (isBlocked) {
                 disableActionBtn();
             }

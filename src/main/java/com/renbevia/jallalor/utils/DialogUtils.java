@@ -463,6 +463,7 @@ public class DialogUtils {
         title.setText(R.string.result);
         TextView message = (TextView) dialog.findViewById(R.id.tv_dialog_message);
         message.setText(messageText);
+        dialog.findViewById(R.id.dialog_cancel).setVisibility(View.INVISIBLE);
         TextView ok = (TextView) dialog.findViewById(R.id.dialog_yes);
         ok.setText(R.string.ok);
         ok.setOnClickListener(new View.OnClickListener() {
