@@ -37,7 +37,7 @@ public final class GameServer extends WebSocketServer {
     /** A table a player creates is joined by the computer when no one has sat on it after this long. */
     public static volatile long botJoinDelayMs = 5000;
     /** After a tournament round, the next one waits this long at most for the losers who may still rebuy. */
-    public static volatile long rebuyWaitMs = 60000;
+    private static final long REBUY_WAIT_MS = 60000;
     /** The prize fund's shares (%) of the places 1, 2, 3-4. */
     private static final String[] PERCENTS = {"50", "30", "10"};
     private static final ScheduledExecutorService EXEC = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
@@ -883,7 +883,7 @@ public final class GameServer extends WebSocketServer {
         roundOver(t);
     }
 
-    /** Once every game of the round is over, the next round begins, after the losers who may rebuy have done so or rebuyWaitMs. */
+    /** Once every game of the round is over, the next round begins, after the losers who may rebuy have done so or REBUY_WAIT_MS. */
     private static void roundOver(final Tour t) {
         if (t.status != 1) return;
         for (Table x : t.tables) if (x.state == Table.PLAYING) return;
@@ -895,7 +895,7 @@ public final class GameServer extends WebSocketServer {
             return;
         }
         final int tour = t.tour;
-        later(rebuyWaitMs, new Runnable() {
+        later(REBUY_WAIT_MS, new Runnable() {
             @Override
             public void run() {
                 if (t.status == 1 && t.tour == tour && TOURS.contains(t)) nextRound(t);

@@ -125,10 +125,11 @@ public class TournamentTest {
         Steps.playTournamentGame();
         assertTrue(Steps.text(Steps.shownDialog(string(R.string.result)), R.id.tv_dialog_message).startsWith(string(R.string.win)));
         Steps.shownDialog(string(R.string.result)).findViewById(R.id.dialog_yes).performClick();
-        Steps.playTournamentGame();
+        GameInsideActivity last = Steps.playTournamentGame();
         assertTrue(Steps.text(Steps.shownDialog(string(R.string.result)), R.id.tv_dialog_message).startsWith(string(R.string.win)));
         assertTrue(Host.idleUntil(() -> dailyCup().getstatus() == 2, 10000));
-        assertEquals(2 + (4 * 5 + 5) * 0.5, user.gameBalance, 0);
+        assertEquals(2 + (4 * 5 + 5) * 0.5, user.gameBalance, 0); // 50% of 4 fees and a rebuy
+        assertTrue(Host.idleUntil(() -> "14.5 C".equals(Steps.text(last, R.id.tv_balance)), 10000));
     }
 
     /** Daily Cup as the app keeps it from the list and the tournament pushes. */
