@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -84,6 +87,13 @@ public class GamePlayTest {
         inDialog(R.id.dialog_cancel).performClick();
         assertTrue(Host.idleUntil(() -> inDialog(R.id.confirm__only) != null, 10000));
         assertEquals(text(R.string.player_message_7), bubble(R.id.bubble_msg_player_1));
+        // each bubble by its player: the computer's below the toolbar at the top, mine at the bottom
+        Rect theirs = rect(game.findViewById(R.id.bubble_msg_player_1).findViewById(R.id.ll_bubble_msg));
+        Rect mine = rect(game.findViewById(R.id.bubble_msg_player_2).findViewById(R.id.ll_bubble_msg));
+        int middle = rect(game.findViewById(R.id.game_inside_game_panel)).centerY();
+        assertFalse(bubble(R.id.bubble_msg_player_2).isEmpty());
+        assertTrue(theirs.top >= rect(game.findViewById(R.id.toolbar_game_inside)).bottom && theirs.bottom < middle);
+        assertTrue(mine.top > middle);
         List<String> offered = new ArrayList<>();
         for (int id : new int[] {R.id.rb_spade, R.id.rb_heart, R.id.rb_club, R.id.rb_diamond}) {
             offered.add((String) inDialog(id).getTag());
@@ -274,7 +284,9 @@ public class GamePlayTest {
         inDialog(R.id.dialog_yes).performClick();
         assertTrue(Host.idleUntil(() -> myTurn() && state().getTableAction() == 5, 10000));
 
-        game.findViewById(R.id.iv_close).performClick();
+        // the table's top-right block (its id, ℹ) lies clear of the toolbar, and a tap on × reaches ×
+        assertFalse(Rect.intersects(rect(game.findViewById(R.id.toolbar_game_inside)), rect((View) game.findViewById(R.id.iv_info).getParent())));
+        tap(game.findViewById(R.id.iv_close));
         assertEquals(text(R.string.close_game_alert_message), text(inDialog(R.id.tv_dialog_message)));
         inDialog(R.id.dialog_cancel).performClick();
         assertFalse(game.isFinishing());
@@ -318,6 +330,8 @@ public class GamePlayTest {
         String mine = last(s.getPlayer2PointsHistory());
         assertTrue(Host.idleUntil(() -> text(game.findViewById(R.id.points_player_1)).equals(s.getPlayer1Points())
                 && text(game.findViewById(R.id.points_player_2)).equals(s.getPlayer2Points()), 5000));
+        assertEquals(text(R.string.you), text(game.findViewById(R.id.tv_you)));
+        assertEquals(text(R.string.me), text(game.findViewById(R.id.tv_me)));
         game.findViewById(R.id.iv_dots).performClick();
         assertEquals(View.VISIBLE, game.findViewById(R.id.layout_score).getVisibility());
         assertEquals(s.getPlayer1Points(), text(game.findViewById(R.id.tv_score_player_one)));
@@ -335,6 +349,8 @@ public class GamePlayTest {
         RecyclerView theirRows = info.findViewById(R.id.me_score_recycle_view);
         assertTrue(Host.idleUntil(() -> theirRows.getChildCount() > 0, 5000));
         assertEquals(theirs, text(theirRows.getChildAt(0)));
+        View headings = ((ViewGroup) theirRows.getParent().getParent()).getChildAt(0);
+        assertEquals(Arrays.asList(text(R.string.you), text(R.string.me)), Steps.texts(headings));
         assertEquals(mine, text(((RecyclerView) info.findViewById(R.id.total_score_recycle_view)).getChildAt(0)));
         assertEquals("5.0 C", text(info.findViewById(R.id.bet_amount_value)));
         assertEquals("1", text(info.findViewById(R.id.till_value)));
@@ -490,6 +506,23 @@ public class GamePlayTest {
         view.setPressed(true);
         view.performClick();
         view.setPressed(false);
+    }
+
+    /** A finger's tap at the middle of the view, through the window: whatever lies on top there takes it. */
+    private void tap(View view) {
+        Rect r = rect(view);
+        View window = game.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        Host.idleFor(100);
+    }
+
+    /** Where the view lies in the window. */
+    private static Rect rect(View view) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
     }
 
     private String bubble(int id) {
