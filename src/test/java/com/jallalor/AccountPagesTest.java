@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.Accounts;
 
@@ -88,10 +89,12 @@ public class AccountPagesTest {
         assertEquals("37491000000", Steps.text(page, R.id.contact_number_value));
         // the config makes the country read-only
         assertFalse(page.findViewById(R.id.edit_country_value).isEnabled());
+        assertTrue(Steps.shownItems(page).isEmpty());
 
-        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Steps.tapTab(page, 1);
         Toolbar toolbar = page.findViewById(R.id.toolbar);
         pause();
+        assertEquals(Collections.singletonList(R.id.data_edit), Steps.shownItems(page));
         toolbar.getMenu().performIdentifierAction(R.id.data_edit, 0);
         pause();
         Steps.type(page, R.id.edit_city_value, "Vanadzor");
@@ -246,6 +249,7 @@ public class AccountPagesTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_send, 0);
         assertTrue(Host.idleUntil(() -> compose.getString(R.string.msg_success_message_view).equals(ShadowToast.getTextOfLatestToast()), 10000));
         Steps.back(Host.controller(), tabs);
+        Steps.tapTab(again, 1);
         ListView sent = box(again, false);
         assertTrue(Host.idleUntil(() -> sent.getChildCount() == 1, 10000));
         assertEquals("Bonus", subject(sent, 0));

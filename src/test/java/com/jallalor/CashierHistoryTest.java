@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.CashierTabsActivity;
 import com.renbevia.jallalor.controllers.ViewController;
@@ -60,7 +58,7 @@ public class CashierHistoryTest {
 
     /** On history page, taps the calendar, sets the first and the last day and taps OK. */
     private static void choosePeriod(CashierTabsActivity cashier, int page, int y1, int m1, int d1, int y2, int m2, int d2) {
-        ((ViewPager) cashier.findViewById(R.id.viewPager)).setCurrentItem(page);
+        Steps.tapTab(cashier, page);
         View calendarButton = cashier.findViewById(R.id.action_open_calendar_view);
         assertEquals(View.VISIBLE, calendarButton.getVisibility());
         calendarButton.performClick();

@@ -1,5 +1,7 @@
 package com.jallalor;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.renbevia.jallalor.R;
@@ -9,6 +11,8 @@ import com.renbevia.jallalor.activities.SignInActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** Job: forgotten password, from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +30,7 @@ public class ForgottenPasswordTest {
     @Test
     public void emptyInvalidAndUnknownEmailsAreRefused() {
         Activity reset = openReset();
+        assertEquals(Collections.singletonList(R.id.data_info), Steps.shownItems(reset));
         reset.findViewById(R.id.reset_btn_reset).performClick();
         Steps.expectMessage(R.string.fill_all_fields);
         Steps.type(reset, R.id.forgot_password_email, "nobody-at-example.com");

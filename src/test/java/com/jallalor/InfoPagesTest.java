@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import standin.HttpStandIn;
 
@@ -103,7 +103,9 @@ public class InfoPagesTest {
         Activity ourApps = open(lobby, R.id.item_our_apps_logout);
         assertTrue(ourApps instanceof OurAppsActivity);
         AppConfig.AvailableAppsConfig[] apps = DataController.getInstance().getAppConfig().getAvailableApps();
-        ListView list = (ListView) ((ViewGroup) ourApps.findViewById(android.R.id.content)).getChildAt(0);
+        Toolbar toolbar = ourApps.findViewById(R.id.toolbar);
+        assertEquals(Collections.singletonList("Our apps"), Steps.texts(toolbar));
+        ListView list = ourApps.findViewById(R.id.our_apps_list);
         assertTrue(Host.idleUntil(() -> list.getChildCount() == apps.length, 5000));
         for (int i = 0; i < apps.length; i++) {
             assertTrue(Steps.texts(list.getChildAt(i)).contains(apps[i].getApplicationName()));
@@ -113,5 +115,11 @@ public class InfoPagesTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(apps[1].getApkPathDownloadUrl(), opened.getDataString());
+        for (View v : Steps.views(toolbar)) {
+            if (v instanceof ImageButton) {
+                v.performClick();
+            }
+        }
+        assertTrue(ourApps.isFinishing());
     }
 }

@@ -52,6 +52,9 @@ public class RegistrationErrorsTest {
 
         next(form, R.string.msg_invalid_email_forgot_password_view);
         Steps.type(form, R.id.reg_edit_email, "carol2@example.com");
+        password(form, "Secret123456789", "The password must be 6 to 14 characters long.");
+        password(form, "secret12", "The password must contain a capital letter, a small letter and a digit, and no spaces.");
+        Steps.type(form, R.id.reg_edit_password, "Secret12");
         next(form, R.string.msg_change_password_not_match);
         Steps.type(form, R.id.reg_edit_conf_password, "Secret12");
         form.findViewById(R.id.reg_btn_next).performClick();
@@ -62,12 +65,19 @@ public class RegistrationErrorsTest {
         Steps.type(form, R.id.reg_edit_contact_number, "98765432");
         form.findViewById(R.id.reg_btn_next).performClick();
         form.findViewById(R.id.reg_btn_register).performClick();
-        Steps.expectMessage(R.string.reg_check_age_message);
+        Steps.expectMessage("Please accept the terms and conditions to register.");
         form.findViewById(R.id.reg_edit_check_terms).performClick();
         form.findViewById(R.id.reg_btn_register).performClick();
 
         Steps.expectMessage("This user name already exists");
         assertEquals("carol@example.com", Accounts.byUsername("carol").email);
+    }
+
+    private static void password(Activity form, String password, String message) {
+        Steps.type(form, R.id.reg_edit_password, password);
+        Steps.type(form, R.id.reg_edit_conf_password, password);
+        form.findViewById(R.id.reg_btn_next).performClick();
+        Steps.expectMessage(message);
     }
 
     private static void next(Activity form, int message) {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.MainActivity;
@@ -53,6 +56,9 @@ public class RegistrationTest {
         WebView terms = form.findViewById(R.id.registration_terms_and_conditions_content_tv);
         assertTrue(Host.idleUntil(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null
                 && shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"), 20000));
+        // the terms' text colour reads on the white page
+        String colour = shadowOf(terms).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*body\\{color:#(\\w{6})}.*", "$1");
+        assertTrue(colour, ColorUtils.calculateContrast(0xFF000000 | Integer.parseInt(colour, 16), Color.WHITE) >= 4.5);
         form.findViewById(R.id.reg_edit_check_terms).performClick();
         form.findViewById(R.id.reg_btn_register).performClick();
 

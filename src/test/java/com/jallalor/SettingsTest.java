@@ -19,11 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.SettingsActivity;
 import com.renbevia.jallalor.activities.WelcomeViewActivity;
+import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.entities.settings.AppSettings;
+import com.renbevia.jallalor.utils.UtilsDevice;
 import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -60,6 +64,13 @@ public class SettingsTest {
         WebView page = terms.findViewById(R.id.activity_terms_and_conditions_content_tv);
         assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Правила и условия"));
+
+        // the next start: a new process has the default settings and locale until it reads the saved ones
+        DataController.getInstance().setAppSettings(new AppSettings());
+        UtilsDevice.setLocale(RuntimeEnvironment.getApplication(), "en");
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity restarted = Host.launch();
+        assertEquals("ru", restarted.getResources().getConfiguration().locale.getLanguage());
     }
 
     /** Opens the scheme options from a settings row, ticks an option and saves it. */

@@ -1,17 +1,21 @@
 package com.jallalor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renbevia.jallalor.R;
@@ -197,6 +201,28 @@ final class Steps {
     }
 
     // ---- views
+
+    /** Taps the tab of rey's tab strip at this position, which shows its page's title; the pager turns to that page. */
+    static void tapTab(Activity activity, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.main_tpi)).getChildAt(0);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
+        assertEquals(pager.getAdapter().getPageTitle(position).toString(), ((TextView) tabs.getChildAt(position)).getText().toString());
+        tabs.getChildAt(position).performClick();
+        assertEquals(position, pager.getCurrentItem());
+    }
+
+    /** The ids of the items the toolbar's menu shows. */
+    static List<Integer> shownItems(Activity activity) {
+        List<Integer> ids = new ArrayList<>();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                ids.add(menu.getItem(i).getItemId());
+            }
+        }
+        return ids;
+    }
 
     /** Types into a plain or a rey EditText. */
     static void type(Activity activity, int id, String text) {

@@ -156,6 +156,7 @@ public class DepositLimitsActivity extends BaseActivity implements
         this.menu = menu;
         // Off mobile only the first item stays visible; on mobile only the third does.
         if(!DataController.getInstance().isMobile()){
+            menu.getItem(0).setVisible(true);
             menu.getItem(1).setVisible(false);
             menu.getItem(2).setVisible(false);
         }else {

@@ -5,16 +5,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.BaseActivity;
 import com.renbevia.jallalor.controllers.DataController;
 import com.renbevia.jallalor.entities.AppConfig;
@@ -33,10 +37,12 @@ public class OurAppsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_our_apps);
+        initToolbar();
         AppConfig.AvailableAppsConfig[] apps = DataController.getInstance().getAppConfig().getAvailableApps();
         final List<AppConfig.AvailableAppsConfig> appList = apps != null ? Arrays.asList(apps) : new ArrayList<AppConfig.AvailableAppsConfig>();
 
-        ListView listView = new ListView(this);
+        ListView listView = (ListView) findViewById(R.id.our_apps_list);
         listView.setAdapter(new AppsAdapter(this, appList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -44,7 +50,24 @@ public class OurAppsActivity extends BaseActivity {
                 openApp(appList.get(position));
             }
         });
-        setContentView(listView);
+    }
+
+    private void initToolbar() {
+        ((TextView) findViewById(R.id.title)).setText(R.string.title_our_apps);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up ends the screen.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void openApp(AppConfig.AvailableAppsConfig app) {
@@ -63,23 +86,15 @@ public class OurAppsActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = (LinearLayout) convertView;
+            View row = convertView;
             if (row == null) {
-                int dp = Math.round(getContext().getResources().getDisplayMetrics().density);
-                row = new LinearLayout(getContext());
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setPadding(16 * dp, 8 * dp, 16 * dp, 8 * dp);
-                row.addView(new ImageView(getContext()), new LinearLayout.LayoutParams(48 * dp, 48 * dp));
-                TextView name = new TextView(getContext());
-                name.setTextSize(18);
-                name.setPadding(16 * dp, 0, 0, 0);
-                row.addView(name);
+                row = LayoutInflater.from(getContext()).inflate(R.layout.our_apps_row, parent, false);
             }
             AppConfig.AvailableAppsConfig app = getItem(position);
-            ((TextView) row.getChildAt(1)).setText(app.getApplicationName());
+            ((TextView) row.findViewById(R.id.app_name)).setText(app.getApplicationName());
             // an app without an image address gets an empty icon
             String imageUrl = TextUtils.isEmpty(app.getImageUrl()) ? null : app.getImageUrl();
-            Picasso.with(getContext()).load(imageUrl).into((ImageView) row.getChildAt(0));
+            Picasso.with(getContext()).load(imageUrl).into((ImageView) row.findViewById(R.id.app_icon));
             return row;
         }
     }
