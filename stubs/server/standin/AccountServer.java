@@ -38,9 +38,9 @@ public class AccountServer extends WebSocketServer {
         }
     }
 
-    /** One socket's state: its session, the signed-in account and its balance subscription. */
+    /** One socket's state: its session and the site it was opened for, the signed-in account and its balance subscription. */
     private static final class Session {
-        String sid, subid;
+        String sid, site, subid;
         Accounts.Account account;
     }
 
@@ -125,6 +125,7 @@ public class AccountServer extends WebSocketServer {
     private static JSONObject handle(Session s, String command, JSONObject p) throws JSONException {
         if (command.equals("request_session")) {
             s.sid = Accounts.newToken();
+            s.site = p.optString("site_id");
             s.account = null;
             s.subid = null;
             return new JSONObject().put("sid", s.sid);
@@ -134,6 +135,10 @@ public class AccountServer extends WebSocketServer {
         }
         switch (command) {
             case "register_user":
+                // an account is opened on the site of the session
+                if (!p.optString("site_id").equals(s.site)) {
+                    throw new Refused(8, "InvalidParameters");
+                }
                 return register(p.getJSONObject("user_info"));
             case "login":
                 return login(s, p);
