@@ -53,7 +53,7 @@ public class RegistrationErrorsTest {
         next(form, R.string.msg_invalid_email_forgot_password_view);
         Steps.type(form, R.id.reg_edit_email, "carol2@example.com");
         password(form, "Secret123456789", "The password must be 6 to 14 characters long.");
-        password(form, "secret12", "The password must contain a capital letter, a small letter and a digit, and no spaces.");
+        password(form, "secret12", "The password must be 6 to 14 characters with a capital letter, a small letter and a digit, and no spaces.");
         Steps.type(form, R.id.reg_edit_password, "Secret12");
         next(form, R.string.msg_change_password_not_match);
         Steps.type(form, R.id.reg_edit_conf_password, "Secret12");
