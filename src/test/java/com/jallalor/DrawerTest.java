@@ -1,10 +1,13 @@
 package com.jallalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.CashierTabsActivity;
@@ -52,6 +55,9 @@ public class DrawerTest {
         guestLobby.findViewById(R.id.item_sign_in).performClick();
         Activity lobby = Steps.signIn(Host.follow(), "dora", "Passw0rd");
         assertTrue(Host.idleUntil(() -> "1".equals(Steps.text(lobby, R.id.text_message_count)), 20000));
+        // the selected row's label reads on the drawer
+        assertNotEquals(((ColorDrawable) lobby.findViewById(R.id.navigation_drawer).getBackground()).getColor(),
+                ((TextView) lobby.findViewById(R.id.text_lobby)).getCurrentTextColor());
 
         // the config has no FAQ, copyright or verification; it has messages, limits and self-exclusion
         for (int id : new int[] {R.id.menu_item_faq, R.id.menu_item_copyright, R.id.menu_item_verify_account, R.id.guest_menu}) {

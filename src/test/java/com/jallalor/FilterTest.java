@@ -1,14 +1,18 @@
 package com.jallalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.FilterActivity;
+import com.renbevia.jallalor.controllers.DataController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,9 @@ public class FilterTest {
         String[] all = {plain, boy, noCombinations, locked};
         Activity lobby = Steps.enterAsGuest(welcome);
         assertTrue(Host.idleUntil(() -> shown(lobby, all), 20000));
+        ImageView filterButton = lobby.findViewById(R.id.filter_lobby);
+        assertEquals(View.VISIBLE, filterButton.getVisibility());
+        assertNotNull(filterButton.getDrawable());
 
         filter(lobby, f -> {
             tab(f, STATUS);
@@ -65,6 +72,13 @@ public class FilterTest {
 
         filter(lobby, f -> f.findViewById(R.id.filter_reset).performClick());
         assertTrue(Host.idleUntil(() -> shown(lobby, all), 10000));
+        // rows that showed other tables before show only their own icons
+        assertEquals(DataController.getInstance().iconsConteyner.icon_without_boy.toString(), Steps.text(Steps.lobbyRow(lobby, boy), R.id.tv_boy));
+        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, boy).findViewById(R.id.tv_boy).getVisibility());
+        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, noCombinations).findViewById(R.id.tv_combinations).getVisibility());
+        for (String table : new String[] {plain, noCombinations, locked}) {
+            assertEquals(table, "", Steps.text(Steps.lobbyRow(lobby, table), R.id.tv_boy));
+        }
     }
 
     /** Opens the filters from the lobby's toolbar, makes the choices, applies them and comes back to the lobby. */

@@ -51,16 +51,24 @@ public class LobbyTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_boy).getVisibility());
         assertEquals(icons.icon_lock.toString(), Steps.text(row, R.id.tv_private));
 
-        // another player opens a table, the owner of one leaves it
+        // another player opens two tables back to back, the owner of one leaves it: each is listed once, the closed one not
         String opened = GameServer.createTable(0, 5, 51, 30, false);
-        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, opened) != null, 10000));
+        String openedToo = GameServer.createTable(0, 6, 51, 30, false);
         GameServer.closeTable(boy);
-        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, boy) == null, 10000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, opened) != null && Steps.lobbyRow(lobby, openedToo) != null
+                && Steps.lobbyRow(lobby, boy) == null, 10000));
         assertNotNull(Steps.lobbyRow(lobby, locked));
+        for (String table : new String[] {opened, openedToo, locked}) {
+            assertEquals(table, 1, DataController.getInstance().getLobbyTables().stream().filter(t -> table.equals(t.getTableId())).count());
+        }
 
+        // a table opened on the open tab while the cash tab shows is there when the open tab first shows
+        String openedEarly = GameServer.createTable(1, 4, 51, 30, false);
+        assertTrue(Host.idleUntil(() -> DataController.getInstance().getUpdateLobbyOpenJallalor() != null
+                && openedEarly.equals(DataController.getInstance().getUpdateLobbyOpenJallalor().get(0).getTableId()), 10000));
         TabLayout tabs = lobby.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
-        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, open) != null, 10000));
+        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(lobby, open) != null && Steps.lobbyRow(lobby, openedEarly) != null, 10000));
         assertEquals("201", Steps.text(Steps.lobbyRow(lobby, open), R.id.tv_round));
         assertEquals(View.GONE, lobby.findViewById(R.id.loading_view).getVisibility());
         String openedOpen = GameServer.createTable(1, 2, 101, 15, false);

@@ -363,6 +363,8 @@ public class LobbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (model.getIsBoy()) {
                 IconsUtils.setIcon(tvBoy, DataController.getInstance().iconsConteyner.icon_without_boy,
                         IconsTypeEnum.icon_without_boy);
+            } else {
+                tvBoy.setText("");
             }
         }
 
@@ -371,6 +373,8 @@ public class LobbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * combinations view is hidden when it has no text.
          */
         private void setPrivateIcon(Lobby model) {
+            tvBoy.setVisibility(View.VISIBLE);
+            tvCombinations.setVisibility(View.VISIBLE);
             if (model.getIsPrivate() != null && model.getIsPrivate()) {
                 if (!model.getIsBoy()) {
                     tvBoy.setVisibility(View.GONE);

@@ -217,9 +217,12 @@ public class LobbyGameOpenJallalorFragment extends Fragment implements RecyclerV
     }
 
     public void updateLobbyItems() {
-        if (lobbyAdapter != null) {
-            lobbyAdapter.updateItem(1);
+        // before the tab is first shown, the updates go to the lobby's list, which the tab then shows
+        if (lobbyAdapter == null) {
+            lobbyAdapter = new LobbyAdapter(parentView.getContext());
+            lobbyAdapter.setLobbyItems(dataController.getLobbyTablesOpenJallalor());
         }
+        lobbyAdapter.updateItem(1);
     }
 
     private boolean isSignedIn() {

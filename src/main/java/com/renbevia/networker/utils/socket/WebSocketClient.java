@@ -1,5 +1,8 @@
 package com.renbevia.networker.utils.socket;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -9,8 +12,8 @@ import java.util.Map;
 
 /**
  * One websocket endpoint that can be connected, dropped and connected again. Each connection is a
- * Java-WebSocket client; the listener is called on that library's threads, and only for the
- * current connection (a connection replaced by reconnect() reports nothing more).
+ * Java-WebSocket client; the listener is called on the main thread, in the order the events came,
+ * and only for the current connection (a connection replaced by reconnect() reports nothing more).
  */
 public class WebSocketClient {
 
@@ -114,31 +117,66 @@ public class WebSocketClient {
             return connection == this;
         }
 
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-            if (isCurrent()) listener.onConnect();
+        /** Hands the event to the app on the main thread, unless this connection was replaced by then. */
+        private void deliver(final Runnable event) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isCurrent()) event.run();
+                }
+            });
         }
 
         @Override
-        public void onMessage(String message) {
-            if (isCurrent()) listener.onMessage(message);
+        public void onOpen(ServerHandshake handshake) {
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConnect();
+                }
+            });
+        }
+
+        @Override
+        public void onMessage(final String message) {
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onMessage(message);
+                }
+            });
         }
 
         @Override
         public void onMessage(ByteBuffer bytes) {
-            byte[] data = new byte[bytes.remaining()];
+            final byte[] data = new byte[bytes.remaining()];
             bytes.get(data);
-            if (isCurrent()) listener.onMessage(data);
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onMessage(data);
+                }
+            });
         }
 
         @Override
-        public void onClose(int code, String reason, boolean remote) {
-            if (isCurrent()) listener.onDisconnect(code, reason);
+        public void onClose(final int code, final String reason, boolean remote) {
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDisconnect(code, reason);
+                }
+            });
         }
 
         @Override
-        public void onError(Exception error) {
-            if (isCurrent()) listener.onError(error);
+        public void onError(final Exception error) {
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(error);
+                }
+            });
         }
     }
 }
