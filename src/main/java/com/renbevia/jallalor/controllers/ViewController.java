@@ -406,7 +406,7 @@ public class ViewController {
     public void initUserInboxMessages(List<Message> messages) {
         dataController.setInboxMessages(messages);
 
-        if (isReferenceNotNull(inboxMessagesFragment)) {
+        if (isReferenceNotNull(inboxMessagesFragment) && inboxMessagesFragment.get().getActivity() != null) {
             inboxMessagesFragment.get().initInfo();
         }
     }
@@ -468,7 +468,7 @@ public class ViewController {
                     ((MainActivity) getContext()).setBalanceOnToolBar(userProfileGlobal.getCasinoBalance().getBalance());
                 } else if (getContext() instanceof GameInsideActivity) {
                     ((GameInsideActivity) getContext()).updateBalance();
-                } else if (getContext() instanceof CashierTabsActivity) {
+                } else if (getContext() instanceof CashierTabsActivity && isReferenceNotNull(walletFragment)) {
                     walletFragment.get().drawDataView();
                 }
             }

@@ -154,7 +154,7 @@ public class AdditionalFragment extends Fragment {
             });
         }
         
-        if (fromSaveButton) {
+        if (fromSaveButton && getActivity() != null) {
             ((PersonalDataActivity)getActivity()).showHideCloseButton(false);
             changeView(false);
         }
