@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.FilterActivity;
 import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.entities.jallalor.Lobby;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,9 @@ public class FilterTest {
             f.findViewById(R.id.layout_count_till_101).performClick();
         });
         assertTrue(Host.idleUntil(() -> shown(lobby, boy, noCombinations) && hidden(lobby, plain, locked), 10000));
+        // the row that showed the private table shows the boy's icons again
+        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, boy).findViewById(R.id.tv_boy).getVisibility());
+        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, boy).findViewById(R.id.tv_combinations).getVisibility());
 
         filter(lobby, f -> {
             tab(f, TABLES);
@@ -73,11 +77,9 @@ public class FilterTest {
         filter(lobby, f -> f.findViewById(R.id.filter_reset).performClick());
         assertTrue(Host.idleUntil(() -> shown(lobby, all), 10000));
         // rows that showed other tables before show only their own icons
-        assertEquals(DataController.getInstance().iconsConteyner.icon_without_boy.toString(), Steps.text(Steps.lobbyRow(lobby, boy), R.id.tv_boy));
-        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, boy).findViewById(R.id.tv_boy).getVisibility());
-        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, noCombinations).findViewById(R.id.tv_combinations).getVisibility());
-        for (String table : new String[] {plain, noCombinations, locked}) {
-            assertEquals(table, "", Steps.text(Steps.lobbyRow(lobby, table), R.id.tv_boy));
+        String withoutBoy = DataController.getInstance().iconsConteyner.icon_without_boy.toString();
+        for (Lobby table : DataController.getInstance().getLobbyTables()) {
+            assertEquals(table.getTableId(), table.getIsBoy() ? withoutBoy : "", Steps.text(Steps.lobbyRow(lobby, table.getTableId()), R.id.tv_boy));
         }
     }
 
