@@ -1,14 +1,19 @@
 package com.jallalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.FilterActivity;
+import com.renbevia.jallalor.controllers.DataController;
+import com.renbevia.jallalor.entities.jallalor.Lobby;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,9 @@ public class FilterTest {
         String[] all = {plain, boy, noCombinations, locked};
         Activity lobby = Steps.enterAsGuest(welcome);
         assertTrue(Host.idleUntil(() -> shown(lobby, all), 20000));
+        ImageView filterButton = lobby.findViewById(R.id.filter_lobby);
+        assertEquals(View.VISIBLE, filterButton.getVisibility());
+        assertNotNull(filterButton.getDrawable());
 
         filter(lobby, f -> {
             tab(f, STATUS);
@@ -56,6 +64,9 @@ public class FilterTest {
             f.findViewById(R.id.layout_count_till_101).performClick();
         });
         assertTrue(Host.idleUntil(() -> shown(lobby, boy, noCombinations) && hidden(lobby, plain, locked), 10000));
+        // the row that showed the private table shows the boy's icons again
+        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, boy).findViewById(R.id.tv_boy).getVisibility());
+        assertEquals(View.VISIBLE, Steps.lobbyRow(lobby, boy).findViewById(R.id.tv_combinations).getVisibility());
 
         filter(lobby, f -> {
             tab(f, TABLES);
@@ -65,6 +76,11 @@ public class FilterTest {
 
         filter(lobby, f -> f.findViewById(R.id.filter_reset).performClick());
         assertTrue(Host.idleUntil(() -> shown(lobby, all), 10000));
+        // rows that showed other tables before show only their own icons
+        String withoutBoy = DataController.getInstance().iconsConteyner.icon_without_boy.toString();
+        for (Lobby table : DataController.getInstance().getLobbyTables()) {
+            assertEquals(table.getTableId(), table.getIsBoy() ? withoutBoy : "", Steps.text(Steps.lobbyRow(lobby, table.getTableId()), R.id.tv_boy));
+        }
     }
 
     /** Opens the filters from the lobby's toolbar, makes the choices, applies them and comes back to the lobby. */
