@@ -453,6 +453,10 @@ public final class GameServer extends WebSocketServer {
         int seat = t.seatOf(a);
         if (event.equals("sitOnTable")) return sit(s, t, cid);
         if (seat < 0 || t.left[seat]) return "You are not at this table";
+        // a player's first move in the next game of a tournament closes the tournament's finished tables they sat at
+        if (t.state == Table.PLAYING && TOUR_TABLES.containsKey(t.id))
+            for (Table x : new ArrayList<>(TABLES.values()))
+                if (x.state == Table.OVER && TOUR_TABLES.get(x.id) == TOUR_TABLES.get(t.id) && x.seatOf(a) >= 0) closeTable(x);
         String error;
         switch (event) {
             case "agreeOrNot":
@@ -832,7 +836,7 @@ public final class GameServer extends WebSocketServer {
         nextRound(t);
     }
 
-    /** Seats the players still in two to a table, the first player of an odd count against the computer; one left ends the tournament. */
+    /** Seats the players still in two to a table, an odd count's computer entry (else its first) going on without a game; one left ends the tournament. */
     private static void nextRound(Tour t) {
         List<Entry> in = new ArrayList<>();
         for (Entry e : t.players) if (e.status != 3) in.add(e);
@@ -844,11 +848,9 @@ public final class GameServer extends WebSocketServer {
         t.toursCount = t.tour - 1 + 32 - Integer.numberOfLeadingZeros(in.size() - 1);
         t.tables.clear();
         if (in.size() % 2 == 1) {
-            Entry lone = in.get(0);
-            for (Entry e : in) if (e.account != null && lone.account == null) lone = e;
-            in.remove(lone);
-            in.add(0, lone);
-            in.add(1, null);
+            Entry bye = in.get(0);
+            for (Entry e : in) if (e.account == null && bye.account != null) bye = e;
+            in.remove(bye);
         }
         for (int i = 0; i < in.size(); i += 2) tourTable(t, in.get(i), in.get(i + 1));
         tourChanged(t);
@@ -861,13 +863,11 @@ public final class GameServer extends WebSocketServer {
         t.tables.add(table);
         for (int seat = 0; seat < 2; seat++) {
             Entry e = seats[seat];
-            table.names[seat] = e == null ? Table.BOT : e.name;
-            table.accounts[seat] = e == null ? null : e.account;
-            if (e != null) {
-                e.status = 0;
-                e.seat = seat;
-                e.table = table;
-            }
+            table.names[seat] = e.name;
+            table.accounts[seat] = e.account;
+            e.status = 0;
+            e.seat = seat;
+            e.table = table;
         }
         table.startGame();
         for (int seat = 0; seat < 2; seat++) active(table, seat, 0);
@@ -904,14 +904,16 @@ public final class GameServer extends WebSocketServer {
         });
     }
 
-    /** The last game ended: places by how far each player went, and the prize fund's shares paid to the places' balances. */
+    /**
+     * The last game ended: the row of places (1, 2, 3-4, 5-8, ...) by the round each player lost in, each
+     * holding the first place of its row, and the row's share of the prize fund paid to the balances.
+     */
     private static void finish(Tour t, List<Entry> in) {
         t.status = 2;
         for (Entry e : in) e.status = 2;
         for (Entry e : t.players) {
-            e.place = 1;
-            for (Entry o : t.players) if (o != e && (e.status == 3 && (o.status != 3 || o.lostTour > e.lostTour))) e.place++;
-            int row = 32 - Integer.numberOfLeadingZeros(e.place - 1);
+            int row = e.status == 3 ? t.tour - e.lostTour + 1 : 0;
+            e.place = row < 2 ? row + 1 : (1 << (row - 1)) + 1;
             if (e.account == null || row >= PERCENTS.length) continue;
             synchronized (Accounts.class) {
                 e.account.gameBalance += prize(t) * Integer.parseInt(PERCENTS[row]) / 100;

@@ -121,11 +121,12 @@ public class TournamentTest {
         running.findViewById(R.id.filter_apply).performClick();
         assertTrue(Host.idleUntil(() -> user.gameBalance == 2, 10000));
 
-        // back in, the user wins round 2 against the computer and the final: the winner's share is paid
+        // back in, the user wins round 2 against a computer (the third goes on without a game) and the final: the winner's share is paid
         Steps.playTournamentGame();
         assertTrue(Steps.text(Steps.shownDialog(string(R.string.result)), R.id.tv_dialog_message).startsWith(string(R.string.win)));
         Steps.shownDialog(string(R.string.result)).findViewById(R.id.dialog_yes).performClick();
         GameInsideActivity last = Steps.playTournamentGame();
+        assertTrue(Host.idleUntil(() -> "1".equals(Steps.text(last, R.id.tournament_count)), 10000));
         assertTrue(Steps.text(Steps.shownDialog(string(R.string.result)), R.id.tv_dialog_message).startsWith(string(R.string.win)));
         assertTrue(Host.idleUntil(() -> dailyCup().getstatus() == 2, 10000));
         assertEquals(2 + (4 * 5 + 5) * 0.5, user.gameBalance, 0); // 50% of 4 fees and a rebuy
