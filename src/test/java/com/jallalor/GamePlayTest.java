@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,7 +105,9 @@ public class GamePlayTest {
         assertEquals(View.VISIBLE, inDialog(R.id.dont_want).getVisibility());
         inDialog(R.id.rb_spade).performClick(); // the first suit offered: hearts
         inDialog(R.id.ll_confirm_and_take).performClick();
-        assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 9, 10000));
+        assertTrue(Host.idleUntil(() -> myTurn() && hand().size() == 9 && rendered(), 10000));
+        Host.idleFor(1000); // the cards settle in the hand
+        fingersLandOn(hand(), 0.12f, 0.12f); // each card's corner
         assertEquals('1', state().getGoodCard().charAt(0));
         assertTrue(ids(hand()).contains("41"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.good_card_player_2).getVisibility());
@@ -259,6 +265,21 @@ public class GamePlayTest {
         press(suits.getChildAt(3)); // clubs
         inDialog(R.id.tv_confirm).performClick();
         assertTrue(Host.idleUntil(() -> state().getTableAction() == 5 && state().getGoodCard().startsWith("4"), 10000));
+
+        // I lead: the corner and the middle of each of my face-up cards take a finger
+        List<Card> faceUp = new ArrayList<>();
+        ViewGroup mine = game.findViewById(R.id.rl_open_jallalor_player2_container);
+        assertTrue(Host.idleUntil(() -> {
+            faceUp.clear();
+            for (int i = 0; i < mine.getChildCount(); i++) {
+                if (mine.getChildAt(i) instanceof Card && mine.getChildAt(i).isShown() && mine.getChildAt(i).isEnabled()) {
+                    faceUp.add((Card) mine.getChildAt(i));
+                }
+            }
+            return myTurn() && !faceUp.isEmpty();
+        }, 10000));
+        Host.idleFor(1000);
+        fingersLandOn(faceUp, 0.12f, 0.12f, 0.5f, 0.5f);
     }
 
     @Test
@@ -303,8 +324,21 @@ public class GamePlayTest {
         inDialog(R.id.dialog_yes).performClick();
         assertTrue(Host.idleUntil(() -> myTurn() && state().getTableAction() == 5, 10000));
 
-        // the table's top-right block (its id, ℹ) lies clear of the toolbar, and a tap on × reaches ×
-        assertFalse(Rect.intersects(rect(game.findViewById(R.id.toolbar_game_inside)), rect((View) game.findViewById(R.id.iv_info).getParent())));
+        // the table's top-right block (its id, ℹ) lies clear of the toolbar and reads on the table; the
+        // opponent's hand shows through the clear toolbar; a tap on × reaches ×
+        View block = (View) game.findViewById(R.id.iv_info).getParent();
+        assertFalse(Rect.intersects(rect(game.findViewById(R.id.toolbar_game_inside)), rect(block)));
+        View window = game.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int table = shot.getPixel(rect(block).left - 1, rect(block).centerY());
+        for (int id : new int[] {R.id.tv_player1_id, R.id.iv_info}) {
+            assertTrue(contrast(((TextView) game.findViewById(id)).getCurrentTextColor(), table) >= 4.5);
+        }
+        assertEquals(0, ((ColorDrawable) game.findViewById(R.id.toolbar_game_inside).getBackground()).getAlpha());
+        for (Card card : GameController.getInstance().getGameData().getPlayer1Cards()) {
+            assertFalse(rect(card).isEmpty());
+        }
         tap(game.findViewById(R.id.iv_close));
         assertEquals(text(R.string.close_game_alert_message), text(inDialog(R.id.tv_dialog_message)));
         inDialog(R.id.dialog_cancel).performClick();
@@ -361,7 +395,7 @@ public class GamePlayTest {
         assertEquals(View.GONE, game.findViewById(R.id.layout_score).getVisibility());
 
         ActivityController<? extends Activity> tableScreen = Host.controller();
-        game.findViewById(R.id.iv_info).performClick();
+        tap(game.findViewById(R.id.iv_info));
         Activity info = Host.follow();
         assertTrue(info instanceof GameInfoActivity);
         assertEquals("Game # " + table, text(info.findViewById(R.id.title)));
@@ -510,6 +544,38 @@ public class GamePlayTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
         Host.idleFor(100);
+    }
+
+    /**
+     * A finger put down through the window at each point of each card (x, y pairs as parts of its
+     * width and height; the corner shows its rank and suit) lands on that card, and slides off it.
+     */
+    private void fingersLandOn(List<Card> cards, float... points) {
+        View window = game.getWindow().getDecorView();
+        for (Card card : cards) {
+            for (int i = 0; i < points.length; i += 2) {
+                float[] point = {card.getWidth() * points[i], card.getHeight() * points[i + 1]};
+                card.getMatrix().mapPoints(point);
+                int[] at = new int[2];
+                ((View) card.getParent()).getLocationInWindow(at);
+                float x = at[0] + card.getLeft() + point[0];
+                float y = at[1] + card.getTop() + point[1];
+                long t = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                boolean pressed = card.isPressed();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, -50, -50, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, -50, -50, 0));
+                assertTrue(card.getCardId() + " at " + x + "," + y, pressed);
+            }
+        }
+        Host.idleFor(200);
+    }
+
+    /** The contrast ratio of two colours (4.5 and more reads as text). */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05;
+        double lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** Where the view lies in the window. */
