@@ -37,6 +37,7 @@ import com.rey.material.widget.TabPageIndicator;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Cashier screen with five tabbed pages (wallet, main history, casino history, deposit, withdraw)
@@ -364,8 +365,8 @@ public class CashierTabsActivity extends BaseActivity implements ToolbarManager.
     private static class PagerAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Reflective handle on the fragment manager's active list, used to find fragments that
-         * already exist after a restore. If the class or field lookup fails, it stays null.
+         * Reflective handle on the fragment manager's active list. If the class or field lookup
+         * fails, it stays null.
          */
         private static final Field sActiveField;
 
@@ -393,9 +394,9 @@ public class CashierTabsActivity extends BaseActivity implements ToolbarManager.
             mFragments = new Fragment[tabs.length];
 
             try {
-                // With a null field, or a value of another type, the exception is swallowed and
-                // every slot stays empty, so getItem creates new fragments.
-                @SuppressWarnings("unchecked") ArrayList<Fragment> a = (ArrayList<Fragment>) sActiveField.get(fm);
+                // Fragments that already exist after a restore; if none match, every slot stays
+                // empty, so getItem creates new fragments.
+                List<Fragment> a = fm.getFragments();
 
                 if (a != null) {
                     // Links each existing fragment to its tab by type.
