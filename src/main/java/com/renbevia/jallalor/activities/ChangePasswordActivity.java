@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends BaseActivity implements ToolbarManag
     private TextView showHideNewPassword;
     private TextView showHideConfirmPassword;
     private Button changePassword;
-    private static Loader loader;
+    private Loader loader;
 
     private Context context;
 
