@@ -24,6 +24,7 @@ import com.rey.material.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.Accounts;
@@ -51,6 +52,10 @@ public class LimitsAndExclusionTest {
         limits.findViewById(R.id.set_limits).performClick();
         assertTrue(Host.idleUntil(() -> dialogShows(limits.getString(R.string.fill_all_fields_message_view)), 5000));
         assertNull(account.maxWeekDeposit);
+        Steps.closeDialog();
+        Shadows.shadowOf(limits).clickMenuItem(R.id.data_save);
+        assertTrue(Host.idleUntil(() -> dialogShows(limits.getString(R.string.fill_all_fields_message_view)), 5000));
+        assertFalse(loader.isStarting());
 
         type(limits, R.id.edit_day_value, "100");
         limits.findViewById(R.id.set_limits).performClick();

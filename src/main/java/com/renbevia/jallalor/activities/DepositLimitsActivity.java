@@ -35,9 +35,9 @@ public class DepositLimitsActivity extends BaseActivity implements
     private LinearLayout editView;
     private LinearLayout savedView;
     /**
-     * Static, so every onCreate replaces the one loader shared by all instances of this activity.
+     * Loading view of this activity instance, set in onCreate.
      */
-    private static Loader loader;
+    private Loader loader;
     private TextView dayDeposit;
     private TextView weekDeposit;
     private TextView monthDeposit;
@@ -199,6 +199,7 @@ public class DepositLimitsActivity extends BaseActivity implements
         if (dayDepositEdit.getText().toString().isEmpty() ||
                 weekDepositEdit.getText().toString().isEmpty() ||
                 monthDepositEdit.getText().toString().isEmpty()) {
+            loader.end();
             DialogUtils.showErrorDialog(getSupportFragmentManager(), getString(R.string.fill_all_fields_message_view), false);
         } else {
             DepositLimits depositLimits = new DepositLimits();
