@@ -71,6 +71,9 @@ public class GameHistoryTest {
         assertTrue(texts(replay.getWindow().getDecorView()).containsAll(Arrays.asList(gameNo, "0/1"))); // the game's first of its two snapshots
         replay.findViewById(R.id.iv_to_last).performClick();
         assertTrue(Host.idleUntil(() -> texts(replay.getWindow().getDecorView()).contains("1/1"), 5000)); // "to last" shows the last step
+        Host.controller().pause().resume(); // the user looks at another screen and comes back to the same step
+        replay.findViewById(R.id.iv_next).performClick();
+        assertTrue(Host.idleUntil(() -> texts(replay.getWindow().getDecorView()).contains("0/1"), 5000)); // "next" on the last step wraps to the first
     }
 
     /** The first lobby row of a computer's table with a free seat. */

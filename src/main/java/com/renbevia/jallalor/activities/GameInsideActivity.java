@@ -239,7 +239,7 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Index into the history list, where 0 is the first snapshot. onResume sets it back to 0.
+     * Index into the history list, where 0 is the first snapshot. It keeps its value across resume.
      */
     private int historyPosition = 0;
     private String tableIdForGameHistory = "";
@@ -464,7 +464,6 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        historyPosition = 0;
         ViewController.getViewController().setContext(this);
         ViewController.getViewController().setGameInsideActivity(this);
     }
@@ -1115,7 +1114,8 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
                                 card.setOnClickListener(
                                         new OnCardClickListener(gameInfo.getWaitingToPlayer(), gameController.getSelectedTableId(),
                                                 i + 1, gameType,
-                                                GameController.getInstance().getActiveTableInfoById(gameController.getSelectedTableId()).getIsTournament(), onCardClickSimple));
+                                                nonNull(GameController.getInstance().getActiveTableInfoById(gameController.getSelectedTableId()))
+                                                        && GameController.getInstance().getActiveTableInfoById(gameController.getSelectedTableId()).getIsTournament(), onCardClickSimple));
                             }
                         }
 
@@ -1657,7 +1657,7 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
 
                     // An open-jallalor table is counted only when it has both an update time and a
                     // waiting player. Tournament and cash tables are counted regardless.
-                    if (nonNull(gameInfo.getUpdateTime()) && nonNull(gameInfo.getWaitingToPlayer())) {
+                    if (gameInfo != null && nonNull(gameInfo.getUpdateTime()) && nonNull(gameInfo.getWaitingToPlayer())) {
                         if (gameInfo != null) {
                             if (openCashUpdateTime < 0 && "2".equals(gameInfo.getWaitingToPlayer()) &&
                                     gameInfo.getUpdateTime() > 0 && nonNull(gameInfo.getWaitingTime())) {
@@ -1681,11 +1681,11 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
                         if (gameInfo != null) {
                             // Unlike the cash and open-cash branches, the tournament branch does
                             // not require a positive update time.
-                            if (tournamentUpdateTime < 0 && "2".equals(gameInfo.getWaitingToPlayer())) {
+                            if (tournamentUpdateTime < 0 && "2".equals(gameInfo.getWaitingToPlayer()) && nonNull(gameInfo.getWaitingTime())) {
                                 tournamentUpdateTime = gameInfo.getUpdateTime();
                                 tournamentWaitingTime = gameInfo.getWaitingTime();
                             } else {
-                                if (gameInfo.getUpdateTime() < tournamentUpdateTime && "2".equals(gameInfo.getWaitingToPlayer())) {
+                                if (nonNull(gameInfo.getWaitingTime()) && gameInfo.getUpdateTime() < tournamentUpdateTime && "2".equals(gameInfo.getWaitingToPlayer())) {
                                     tournamentUpdateTime = gameInfo.getUpdateTime();
                                     tournamentWaitingTime = gameInfo.getWaitingTime();
                                 }
@@ -1696,11 +1696,11 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
                     } else {
 
                         if (gameInfo != null) {
-                            if (cashUpdateTime < 0 && "2".equals(gameInfo.getWaitingToPlayer()) && gameInfo.getUpdateTime() > 0) {
+                            if (cashUpdateTime < 0 && "2".equals(gameInfo.getWaitingToPlayer()) && gameInfo.getUpdateTime() > 0 && nonNull(gameInfo.getWaitingTime())) {
                                 cashUpdateTime = gameInfo.getUpdateTime();
                                 cashWaitingTime = gameInfo.getWaitingTime();
                             } else {
-                                if (gameInfo.getUpdateTime() < cashUpdateTime && "2".equals(gameInfo.getWaitingToPlayer()) && gameInfo.getUpdateTime() > 0) {
+                                if (nonNull(gameInfo.getWaitingTime()) && gameInfo.getUpdateTime() < cashUpdateTime && "2".equals(gameInfo.getWaitingToPlayer()) && gameInfo.getUpdateTime() > 0) {
                                     cashUpdateTime = gameInfo.getUpdateTime();
                                     cashWaitingTime = gameInfo.getWaitingTime();
                                 }
@@ -1939,7 +1939,9 @@ public class GameInsideActivity extends BaseActivity implements View.OnClickList
                         break;
                     case 1:
                     case 2:
-                        this.goodCard.setCard(goodCardEnum);
+                        if (nonNull(this.goodCard)) {
+                            this.goodCard.setCard(goodCardEnum);
+                        }
                         break;
                 }
 
