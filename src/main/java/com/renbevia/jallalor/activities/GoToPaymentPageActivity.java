@@ -60,7 +60,7 @@ public class GoToPaymentPageActivity extends Activity {
                     // Any URL not containing the return URL loads in this same WebView. The first
                     // one that does contain it closes the screen and returns the full URL as
                     // "data".
-                    if (!url.contains(constants.getReturnUrl().toLowerCase())) {
+                    if (!url.toLowerCase().contains(constants.getReturnUrl().toLowerCase())) {
                         webview.setWebChromeClient(new WebChromeClient());
                         webview.loadUrl(url);
                     } else {
@@ -68,6 +68,10 @@ public class GoToPaymentPageActivity extends Activity {
                         intent.putExtra("data", url);
                         // The result code is the "fragment" extra. When that extra is absent it is
                         // -1, the same value as RESULT_OK.
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        progressDialog = null;
                         setResult(fragmentOrdinalNumber,intent);
                         finish();
                     }
