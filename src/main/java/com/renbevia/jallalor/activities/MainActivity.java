@@ -49,7 +49,7 @@ import com.rey.material.widget.Button;
 public class MainActivity extends BaseActivity implements View.OnClickListener, LobbyFragment.OnGameTypeChangeListener {
 
     private static DataController dataController;
-    private static Loader loader;
+    private Loader loader;
     public static final String GAME_TYPE = "game_type";
 
     private DrawerLayout mDrawerLayout;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         runOnUiThread(new Runnable() {
             public void run() {
                 signInBtn.setVisibility(View.GONE);
-                balanceIcon.setVisibility(View.GONE);
+                balanceIcon.setVisibility(View.VISIBLE);
                 balance.setVisibility(View.VISIBLE);
             }
         });
