@@ -61,7 +61,7 @@ public class MessagesTabsActivity extends BaseActivity implements ToolbarManager
 		@Override
 		public void onConnectionChanged(boolean isConnectedToInternet) {
 			if (!isConnectedToInternet) {
-				Toast.makeText(MessagesTabsActivity.this.getBaseContext(), R.string.no_internet_error, Toast.LENGTH_LONG);
+				Toast.makeText(MessagesTabsActivity.this.getBaseContext(), R.string.no_internet_error, Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -219,7 +219,10 @@ public class MessagesTabsActivity extends BaseActivity implements ToolbarManager
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.menu_create_message, menu);
+		MenuItem existingCreate = menu.findItem(R.id.action_create);
+		if (existingCreate == null || existingCreate.isVisible()) {
+			getMenuInflater().inflate(R.menu.menu_create_message, menu);
+		}
 		mToolbarManager.onPrepareMenu();
 		menu.findItem(R.id.action_create).setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
