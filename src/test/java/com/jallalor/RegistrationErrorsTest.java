@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import standin.Accounts;
 
-/** Register: the checks on the form (config minimum age 18) and the platform refusing a taken user name. */
+/** Register: the checks on the form (every first-page field, config minimum age 18) and the platform refusing a taken user name. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationErrorsTest {
 
@@ -50,6 +50,8 @@ public class RegistrationErrorsTest {
         Steps.tap(picker, form.getString(R.string.ok));
         assertEquals(date, Steps.text(form, R.id.reg_edit_birth_date));
 
+        next(form, R.string.reg_msg_check_all_fields);
+        Steps.type(form, R.id.reg_edit_first_name, "Carol");
         next(form, R.string.msg_invalid_email_forgot_password_view);
         Steps.type(form, R.id.reg_edit_email, "carol2@example.com");
         password(form, "Secret123456789", "The password must be 6 to 14 characters long.");

@@ -590,6 +590,9 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         loader.start();
         if (NetworkController.getNetworkController().isConnected(true)) {
             NetworkController.getNetworkController().registration(rup, siteId, defaultLanguage, languageCode, getRegistrationKey(), false);
+        } else {
+            loader.end();
+            enableRegistrationButton(true);
         }
     }
 
@@ -617,7 +620,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
     }
 
     public boolean isFirstPageFull() {
-        return !birthDate.trim().isEmpty() && !userName.trim().isEmpty() && !lastName.trim().isEmpty() &&
+        return !birthDate.trim().isEmpty() && !firstName.trim().isEmpty() && !lastName.trim().isEmpty() &&
                 !userName.trim().isEmpty() && !email.trim().isEmpty() && !password.trim().isEmpty()
                 && !confPassword.trim().isEmpty() && !gender.trim().isEmpty();
 
@@ -642,9 +645,9 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
                 // dateRange takes the earlier bound first. The constant is passed in that first
                 // position and the age-derived date in the second.
                 dateRange(maxDateTimestamp, minDateTimestamp);
-                // Nonzero day, month and year mean an earlier pick exists, and the picker reopens
-                // on it. Otherwise it opens on the latest allowed date.
-                if (day != 0 && month != 0 && year != 0) {
+                // Nonzero day and year mean an earlier pick exists, and the picker reopens on it.
+                // Otherwise it opens on the latest allowed date.
+                if (day != 0 && year != 0) {
                     date(day, month, year);
                 } else {
                     date(minDate.getTime());
