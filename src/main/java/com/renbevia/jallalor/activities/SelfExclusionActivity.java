@@ -41,10 +41,10 @@ public class SelfExclusionActivity extends BaseActivity implements ToolbarManage
     private Menu menu;
     private RadioGroup radioGroup;
     /**
-     * The loader is static, so each onCreate replaces it. disableLoader therefore ends the loader
-     * of the most recently created instance.
+     * The loader belongs to this instance, so disableLoader ends the loader of the instance it is
+     * called on.
      */
-    private static Loader loader;
+    private Loader loader;
     private ViewController viewController;
     private AppConfig appConfig;
     private TextView foreverRow;
