@@ -177,7 +177,7 @@ public class SettingsActivity extends BaseActivity implements ToolbarManager.OnT
                 // The position is only held here. It is written to preferences and sent to the
                 // server only when Save is pressed.
                 mainCurrencyChoosedPosition = position;
-                txtCurrencyRate.setText(getCurrencyText(currencySettings.getMainCurrencyChoosen()));
+                txtCurrencyRate.setText(getCurrencyText(currencySettings != null && currencySettings.getMainCurrencyChoosen()));
 
             }
         });
@@ -368,7 +368,9 @@ public class SettingsActivity extends BaseActivity implements ToolbarManager.OnT
             PrefUtils.putBoolean(getBaseContext(), "sound_effects", soundEffectsSwitch.isChecked());
             PrefUtils.putInt(getBaseContext(), "main_currency_choosed_position", mainCurrencyChoosedPosition);
             String currencyChoosed = currencySpinner.getSelectedItem().toString();
-            currencySettings.setMainCurrencyChoosen(currencySettings.getCurrencyName().equals(currencyChoosed));
+            if (currencySettings != null) {
+                currencySettings.setMainCurrencyChoosen(currencySettings.getCurrencyName().equals(currencyChoosed));
+            }
             NetworkController.getNetworkController().viewCurrency(mainCurrencyChoosedPosition);
             finish();
 
