@@ -39,7 +39,7 @@ public class SignInActivity extends BaseActivity implements ToolbarManager.OnToo
     private View toolbarContent;
     private Toolbar mToolbar;
     private ToolbarManager mToolbarManager;
-    private static Loader loader;
+    private Loader loader;
     /**
      * login() does anything only while this is false, and enableSignInButton resets it to false.
      */
@@ -227,6 +227,7 @@ public class SignInActivity extends BaseActivity implements ToolbarManager.OnToo
                 // The loader starts and the request is sent only when isConnected(true) returns
                 // true.
                 if (NetworkController.getNetworkController().isConnected(true)) {
+                    clickedOnButton = true;
                     startLoader();
                     NetworkController.getNetworkController().login(userName, password);
                 }
