@@ -75,7 +75,7 @@ public class TournamentActivity extends BaseActivity {
 
         // Branches are tried in order and the first match wins. isRegistered() is null-checked
         // before it is unboxed.
-        if (tournament.getstatus() == 0 && tournament.isRegistered() != null && !tournament.isRegistered()) {
+        if (tournament.getstatus() != null && tournament.getstatus() == 0 && tournament.isRegistered() != null && !tournament.isRegistered()) {
             buttonStates = Constants.ButtonStates.STATE_JOIN;
             btnAction.setText(getString(R.string.tournament_join));
         } else if (tournament.getPlayerStatus() == 3) {
@@ -84,17 +84,19 @@ public class TournamentActivity extends BaseActivity {
             btnAction.setText(getString(R.string.tournament_rebuy));
             // Blocked when the tour is above the rebuy tour count, e.g. tour 3 > 2 disables the
             // button.
-            boolean isBlocked = tournament.gettour() > tournament.getrebuyTourCount();
+            boolean isBlocked = tournament.gettour() != null && tournament.getrebuyTourCount() != null
+                    && tournament.gettour() > tournament.getrebuyTourCount();
             if (isBlocked) {
                 disableActionBtn();
             }
-        } else if (tournament.isRegistered() != null && !tournament.isRegistered() && tournament.getPlayerStatus() == 0 && tournament.getstatus() != 3) {
+        } else if (tournament.isRegistered() != null && !tournament.isRegistered() && tournament.getPlayerStatus() == 0 && tournament.getstatus() != null && tournament.getstatus() != 3) {
                 // With no tour value this branch leaves the button and buttonStates untouched.
                 if (tournament.gettour() != null) {
                     buttonStates = Constants.ButtonStates.STATE_REBUY;
                     btnAction.setVisibility(View.VISIBLE);
                     btnAction.setText(getString(R.string.tournament_buy_in));
-                    boolean isBlocked = tournament.gettour() > tournament.getrebuyTourCount();
+                    boolean isBlocked = tournament.getrebuyTourCount() != null
+                            && tournament.gettour() > tournament.getrebuyTourCount();
                     if (isBlocked) {
                         disableActionBtn();
                     }
@@ -103,7 +105,7 @@ public class TournamentActivity extends BaseActivity {
                 buttonStates = Constants.ButtonStates.STATE_UNREGISTER;
                 btnAction.setText(getString(R.string.unregister));
                 // Unregistering stays enabled only while the status is 0.
-                if (tournament.getstatus() != 0) {
+                if (tournament.getstatus() == null || tournament.getstatus() != 0) {
                     disableActionBtn();
                 }
             } else if (tournament.isRegistered() != null && tournament.isRegistered()) {
@@ -150,10 +152,11 @@ public class TournamentActivity extends BaseActivity {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (buttonStates == null) {
+                    return;
+                }
                 // The loader runs until updateTournamentJoinedStatus or disableLoader ends it.
                 startLoader();
-                // buttonStates must be set before a click, since a switch on a null enum throws
-                // NullPointerException.
                 switch (buttonStates) {
                     case STATE_JOIN:
                     case STATE_REBUY:
