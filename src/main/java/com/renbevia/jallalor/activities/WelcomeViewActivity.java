@@ -50,6 +50,7 @@ import com.sjl.foreground.Foreground;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,7 +91,7 @@ public class WelcomeViewActivity extends BaseActivity
 	private View signArrowBackPart;
 	private TextView arrowBackIcon;
 
-	private static Loader loader;
+	private Loader loader;
 
 	public static final int progress_bar_type = 0;
 	private boolean isLoginLayoutOpen = false;
@@ -302,6 +303,15 @@ public class WelcomeViewActivity extends BaseActivity
 			}
 			this.doubleBackToExitPressedOnce = true;
 			Toast.makeText(this, getResources().getString(R.string.msg_back_exit), Toast.LENGTH_LONG).show();
+			// second press counts only while the LENGTH_LONG toast is shown
+			new Handler().postDelayed(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					doubleBackToExitPressedOnce = false;
+				}
+			}, 3500);
 		}
 	}
 
@@ -322,7 +332,7 @@ public class WelcomeViewActivity extends BaseActivity
 	private void hideKeyboard()
 	{
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (inputManager != null) {
+		if (inputManager != null && getCurrentFocus() != null) {
 			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -339,6 +349,7 @@ public class WelcomeViewActivity extends BaseActivity
 
 				if (!userName.equals("") && !password.equals("")) {
 					if (NetworkController.getNetworkController().isConnected(true)) {
+						clickedOnButton = true;
 						startLoader();
 						NetworkController.getNetworkController().login(userName, password);
 						LogUtils.i(getClass().getSimpleName(), DataController.getInstance().getUserName());
@@ -651,6 +662,8 @@ public class WelcomeViewActivity extends BaseActivity
 				noServerConnection = true;
 			} else {
 				if (isNeedUpdate()) {
+					InputStream input = null;
+					OutputStream output = null;
 					try {
 						URL url = new URL(fileUrl);
 						URLConnection conection = url.openConnection();
@@ -659,10 +672,10 @@ public class WelcomeViewActivity extends BaseActivity
 						int lenghtOfFile = conection.getContentLength();
 
 						// input stream to read file - with 8k buffer
-						InputStream input = new BufferedInputStream(url.openStream(), 8192);
+						input = new BufferedInputStream(conection.getInputStream(), 8192);
 
 						// Output stream to write file
-						OutputStream output = new FileOutputStream(filePath);
+						output = new FileOutputStream(filePath);
 
 						byte data[] = new byte[1024];
 
@@ -698,6 +711,9 @@ public class WelcomeViewActivity extends BaseActivity
 						startActivity(intent);
 					} catch (Exception e) {
 						LogUtils.e("UpdateAPP", "Update error! " + e.getMessage());
+					} finally {
+						closeQuietly(output);
+						closeQuietly(input);
 					}
 					needToUp = true;
 				}
@@ -865,6 +881,16 @@ public class WelcomeViewActivity extends BaseActivity
 		}
 
 	};
+
+	private static void closeQuietly(Closeable closeable)
+	{
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
 
 	private void initCountriMeneger() {
 		CountryManager countryManager = new CountryManager(this,
