@@ -201,7 +201,7 @@ public class ActiveTablesAdapter
                     if (recyclerViewOnItemClick != null) {
                         recyclerViewOnItemClick.onItemClick(view, getAdapterPosition());
                     }
-                    if (activeTables.size() > getLayoutPosition()) {
+                    if (getLayoutPosition() >= 0 && activeTables.size() > getLayoutPosition()) {
                         String tableId = activeTables.get(getLayoutPosition()).
                                 getActiveTableData().getTableId();
                         int gameType = activeTables.get(getLayoutPosition()).
@@ -222,7 +222,7 @@ public class ActiveTablesAdapter
             txtTimer.setText(isLostTimeSet ? splitToComponentTimes(value) : String.valueOf(value));
             int position = getLayoutPosition();
             GameInfo gameInfo = null;
-            if (activeTables != null && activeTables.size() > position) {
+            if (activeTables != null && position >= 0 && activeTables.size() > position) {
                 ActiveTable activeTable = activeTables.get(position);
                 gameInfo = gameController.getGameInfo(activeTable.getActiveTableData().getTableId());
             }
@@ -272,9 +272,11 @@ public class ActiveTablesAdapter
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (activeTables != null && !activeTables.isEmpty()) {
+                                    if (activeTables != null && getLayoutPosition() >= 0
+                                            && getLayoutPosition() < activeTables.size()) {
                                         GameInfo gameInfo = gameController.getGameInfo(activeTables.get(getLayoutPosition()).
                                                 getActiveTableData().getTableId());
+                                        if (gameInfo == null) { return; }
                                         Integer maxTime = 0;
                                         int current = 0;
                                         if (gameInfo.getLostTime() != null) {
