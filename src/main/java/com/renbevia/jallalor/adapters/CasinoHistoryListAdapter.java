@@ -1,6 +1,7 @@
 package com.renbevia.jallalor.adapters;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,7 +115,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             final Dialog dialog = super.onBuild(context, i);
                             dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             dialog.setContentView(R.layout.casino_history_popup);
-                            // The dialog closes only through its button, which also resets
+                            // The dialog closes through its button or the back key; either resets
                             // isShowing.
                             dialog.setCanceledOnTouchOutside(false);
 
@@ -137,9 +137,8 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             roundT.setText(round);
 
                             TextView optionT = (TextView) dialog.findViewById(R.id.info_value);
-                            // This gives 0 when getId() equals position and -1 otherwise. Reading
-                            // index -1 throws, and the catch below handles it.
-                            int index = Arrays.asList(new Integer[]{position}).indexOf(historyTag.getId());
+                            // An id outside the names array throws, and the catch below handles it.
+                            int index = historyTag.getId();
                             if(historyTag.getOperationName() != null) {
                                 optionT.setText(historyTag.getOperationName());
                             } else {
@@ -178,16 +177,22 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             });
                             return dialog;
                         }
+
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isShowing = true;
+                            super.onDismiss(dialog);
+                        }
                     });
                     // This is cleared before show, so further row taps are ignored until the
-                    // dialog button sets it again.
+                    // dialog closes.
                     isShowing = false;
                     dialogFragment.show(CashierTabsActivity.getManager(), null);
                 }
             }
         });
 
-        int index = Arrays.asList(new Integer[]{position}).indexOf(history.getId());
+        int index = history.getId();
 
         vHolder.transactionDate.setText(history.getDateFormatter());
         if(history.getOperationName() != null) {
@@ -196,6 +201,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
             try {
                 vHolder.transactionId.setText(history_array[index]);
             } catch (Exception e) {
+                vHolder.transactionId.setText("");
                 e.printStackTrace();
             }
         }
@@ -221,9 +227,13 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
 
         return v;
     }
+    @Override
+    public int getCount() {
+        return historyList.size();
+    }
+
     /**
-     * Only the list read by getView is replaced. ArrayAdapter still counts rows from the list
-     * passed to the constructor.
+     * Only the list read by getView and getCount is replaced.
      */
     public void setHistoryList(List<History> historyList){
         this.historyList = historyList;
