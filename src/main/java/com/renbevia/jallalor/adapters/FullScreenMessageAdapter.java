@@ -66,7 +66,7 @@ public class FullScreenMessageAdapter extends PagerAdapter {
         String html;
         // Drop the alpha part of the ARGB hex string for the CSS color
         html = "<html><head><style type=\"text/css\">body{color:#" + colorString.substring(2) + "}</style></head><body>" + messagesList.get(position).getBody() + "</body></html>";
-        msgDisplayBody.loadData(html, "text/html; charset=utf-8", "utf-8");
+        msgDisplayBody.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         ((ViewPager) container).addView(viewLayout);
         return viewLayout;
     }
