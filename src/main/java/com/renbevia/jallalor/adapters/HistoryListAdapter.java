@@ -1,6 +1,7 @@
 package com.renbevia.jallalor.adapters;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,6 +136,12 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
 							});
 							return dialog;
 						}
+
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							isShowing = true;
+							super.onDismiss(dialog);
+						}
 					};
 
 					isShowing = false;
@@ -177,6 +184,16 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
 
 	public void setHistoryList(List<History> historyList) {
 		this.historyList = historyList;
+	}
+
+	@Override
+	public int getCount() {
+		return historyList.size();
+	}
+
+	@Override
+	public History getItem(int position) {
+		return historyList.get(position);
 	}
 
 	class ViewHolder {
