@@ -136,9 +136,8 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                 if (isFromInbox) {
                     readMessageIntent.putExtra("FragmentTitle", resources.getString(R.string.inbox_message_view));
                     if (!currentItem.isInfo() && !currentItem.isChecked()) {
-                        vHolder.statusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
-                        background = (GradientDrawable) vHolder.statusImageView.getBackground();
-                        background.setColor(statusPassivelColor);
+                        ImageView clickedStatusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
+                        ((GradientDrawable) clickedStatusImageView.getBackground()).setColor(statusPassivelColor);
                     }
                 } else {
                     readMessageIntent.putExtra("FragmentTitle", resources.getString(R.string.sent_message_view));
