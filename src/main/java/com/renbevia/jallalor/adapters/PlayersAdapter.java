@@ -64,6 +64,9 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.ViewHold
             case 3:
                 holder.tvStatus.setText(holder.tvPlace.getContext().getString(R.string.tournament_player_los));
                 break;
+            default:
+                holder.tvStatus.setText("");
+                break;
         }
     }
 
