@@ -59,11 +59,11 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Comparator <Tournament> compareByStatus = new Comparator<Tournament>() {
         @Override
         public int compare(Tournament o1, Tournament o2) {
-            // If either registration flag is null, only status decides the order.
-            if (o1.isRegistered() != null && o2.isRegistered() != null) {
-                if (o1.isRegistered() && !o2.isRegistered() && o1.getstatus().intValue() == 0) {
-                    return -1;
-                }
+            // A tournament counts as joined only if its registration flag is true and its status is 0.
+            boolean joined1 = Boolean.TRUE.equals(o1.isRegistered()) && o1.getstatus().intValue() == 0;
+            boolean joined2 = Boolean.TRUE.equals(o2.isRegistered()) && o2.getstatus().intValue() == 0;
+            if (joined1 != joined2) {
+                return joined1 ? -1 : 1;
             }
             // Every tournament in the list must have a non-null status, or sorting throws.
             return o1.getstatus().compareTo(o2.getstatus());
@@ -448,7 +448,7 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * filterTournamentTables notifies the adapter, so the caller must.
      */
     public void setTournamentItems(List<Tournament> tournaments) {
-        this.tournaments = tournaments;
+        this.tournaments = tournaments != null ? tournaments : new ArrayList<Tournament>();
         if (tournaments != null) {
             Collections.sort(this.tournaments, compareByStatus);
         }
