@@ -50,7 +50,7 @@ public class DataController {
     public IconsContainer iconsConteyner;
     private ApplicationConstants applicationConstants;
     private NetworkConstants networkConstants;
-    private static DataController dataController;
+    private static volatile DataController dataController;
 
     // resource
     private Resources resources;
@@ -159,11 +159,11 @@ public class DataController {
         if (dataController == null) {
             synchronized (DataController.class) {
                 if (dataController == null) {
-                    dataController = new DataController();
                     profileSettings = new ProfileSettings();
                     appData = new AppData();
                     profileData = new ProfileData();
                     appSettings = AppSettings.getInstance();
+                    dataController = new DataController();
                 }
             }
         }
