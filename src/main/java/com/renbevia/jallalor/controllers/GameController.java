@@ -117,10 +117,15 @@ public class GameController {
 
     /**
      * Looks up the stored entry for tableID, passes it together with the incoming object to
-     * GUtils.updateObjectOfClass, and stores that same object back under tableID.
+     * GUtils.updateObjectOfClass, and stores that same object back under tableID. When no entry
+     * is stored yet, the incoming object is stored under tableID instead.
      */
     public void setGameInfoUpdate(String tableID, GameInfo gameInfo) {
         GameInfo mGameInfo = getGameInfoById(tableID);
+        if (mGameInfo == null) {
+            gameInfoMap.put(tableID, gameInfo);
+            return;
+        }
         GUtils.updateObjectOfClass(mGameInfo, gameInfo);
         gameInfoMap.put(tableID, mGameInfo);
     }
