@@ -636,6 +636,9 @@ public class ViewController {
      * whatever screen is current when the runnable executes.
      */
     public void showLogOutDialog() {
+        if (getContext() == null) {
+            return;
+        }
         getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1259,7 +1262,7 @@ public class ViewController {
      * The players fragment must be attached, because its activity supplies the UI thread.
      */
     public void updateTournamentPlayers() {
-        if (isReferenceNotNull(playersFragment)) {
+        if (isReferenceNotNull(playersFragment) && playersFragment.get().getActivity() != null) {
             playersFragment.get().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1486,7 +1489,9 @@ public class ViewController {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    selfExclusionActivity.get().finish();
+                    if (isReferenceNotNull(selfExclusionActivity)) {
+                        selfExclusionActivity.get().finish();
+                    }
                 }
             }, 2000L);
 
