@@ -18,7 +18,7 @@ public class ReverseEnumMap<V extends Enum<GameError> & EnumConverter> {
     }
 
     public V get(String num) {
-        return map.get(num);
+        return map.get(Integer.valueOf(num));
     }
 
 }
