@@ -31,8 +31,8 @@ public class SaveAppSettings {
         String filename = "SettingsFileJallalor";
         ObjectOutput outputUser;
 
-        try {
-            outputUser = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), "/") + File.separator + filename));
+        try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "/") + File.separator + filename)) {
+            outputUser = new ObjectOutputStream(fos);
             outputUser.writeObject(appSettings);
             outputUser.close();
         } catch (FileNotFoundException e) {
@@ -54,12 +54,13 @@ public class SaveAppSettings {
             // Repeated slashes collapse, so this resolves to the same file the writer created.
             File file = new File(context.getFilesDir() + "/" + File.separator + filename);
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                inputQuest = new ObjectInputStream(fis);
-                AppSettings appSettings = (AppSettings) inputQuest.readObject();
-                DataController.getInstance().setAppSettings(appSettings);
-                System.out.println("DataController.appSettings: "+DataController.getInstance().getAppSettings().getCurrentLanguageType());
-                inputQuest.close();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    inputQuest = new ObjectInputStream(fis);
+                    AppSettings appSettings = (AppSettings) inputQuest.readObject();
+                    DataController.getInstance().setAppSettings(appSettings);
+                    System.out.println("DataController.appSettings: "+DataController.getInstance().getAppSettings().getCurrentLanguageType());
+                    inputQuest.close();
+                }
 
             }
         } catch (FileNotFoundException e) {
