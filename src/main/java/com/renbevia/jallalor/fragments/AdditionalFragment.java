@@ -187,7 +187,9 @@ public class AdditionalFragment extends Fragment {
                 public void onAnimationEnd(Animator animation) {
                     finalHideView.setVisibility(View.GONE);
                     if (isEditMode) {
-                        ((PersonalDataActivity)getActivity()).showHideCloseButton(true);
+                        if (getActivity() != null) {
+                            ((PersonalDataActivity)getActivity()).showHideCloseButton(true);
+                        }
                     } else {
                         ViewController.getViewController().getPersonalDataActivity().cancelEdit();
                     }
