@@ -24,7 +24,7 @@ import java.util.List;
 
 public class CasinoHistoryFragment extends Fragment {
     
-    private static ListView historyListView;
+    private ListView historyListView;
     private CasinoHistoryListAdapter historyListAdapter;
     private List<History> historyList;
     private TextView noData;
