@@ -42,7 +42,7 @@ public class InboxMessagesFragment extends Fragment {
         View footerView = inflater.inflate(R.layout.fragment_list_header_footer_view, null, false);
         if(!DataController.getInstance().isMobile()) {
             messagesListView.addFooterView(footerView, null, false);
-            messagesListView.addHeaderView(footerView, null, false);
+            messagesListView.addHeaderView(inflater.inflate(R.layout.fragment_list_header_footer_view, null, false), null, false);
         }
         viewController = ViewController.getViewController();
         initInfo();
