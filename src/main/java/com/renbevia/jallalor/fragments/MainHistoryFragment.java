@@ -242,7 +242,7 @@ public class MainHistoryFragment extends Fragment {
             transactionNameMap.put(8, resource.getString(R.string.trans_type_8));
             transactionNameMap.put(9, resource.getString(R.string.trans_type_9));
             transactionNameMap.put(10, resource.getString(R.string.trans_type_10));
-            transactionNameMap.put(12, resource.getString(R.string.trans_type_13));
+            transactionNameMap.put(12, resource.getString(R.string.trans_type_12));
             transactionNameMap.put(13, resource.getString(R.string.trans_type_13));
             transactionNameMap.put(14, resource.getString(R.string.trans_type_14));
             transactionNameMap.put(15, resource.getString(R.string.trans_type_15));
