@@ -176,7 +176,7 @@ public class PersonalFragment extends Fragment {
                     if (userProfile.getDocNumber() != null) {
                         docNumber.setText(userProfile.getDocNumber());
                     } else {
-                        docNumberTitle.setVisibility(View.VISIBLE);
+                        docNumberTitle.setVisibility(View.GONE);
                     }
                     if (userProfile.getSsnNumber() != null) {
                         ssnNumber.setText(userProfile.getSsnNumber());
