@@ -136,9 +136,8 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Co
         transferFrom = TRANSFER_MAIN;
         transferTo = TRANSFER_CASINO;
 
-        // Without a casino balance the hint keeps its layout text until drawDataView or a spinner
-        // selection sets it.
-        if (userCasinoBalance!=null){
+        // The hint starts with the main balance, matching the main-to-casino default.
+        if (userProfile!=null){
             maxAvailable.setText(String.format(
                     res.getString(R.string.max_available),
                     UtilsDevice.balanceWithFormat(userProfile.getBalance()),
@@ -162,13 +161,11 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Co
                             userProfile.getCurrencyId()));
                 }
                 else {
-                    // With no casino balance the previous hint stays, even though the direction
-                    // has changed.
-                    if (userCasinoBalance!=null){
+                    // With no casino balance the hint shows 0, as isValidTransfer counts it.
                     maxAvailable.setText(String.format(
                             res.getString(R.string.max_available),
-                            UtilsDevice.balanceWithFormat(userCasinoBalance.getBalance()),
-                            userProfile.getCurrencyId()));}
+                            UtilsDevice.balanceWithFormat(userCasinoBalance != null ? userCasinoBalance.getBalance() : 0),
+                            userProfile.getCurrencyId()));
                 }
             }
         });
