@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.GameInsideActivity;
 import com.renbevia.jallalor.activities.MainActivity;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The create-table form's own check of the bet: empty, below or above the limits stays on the form and sends nothing. */
+/** The create-table form's own check of the bet: empty, below or above the limits, or a range with its minimum above its maximum, stays on the form and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTableErrorsTest {
 
@@ -35,6 +37,19 @@ public class CreateTableErrorsTest {
             assertNotNull(wrong, lobby.findViewById(R.id.tv_create_table_done));
             assertFalse(wrong, loader.isStarting());
         }
+
+        // a bet range whose minimum is above its maximum
+        SwitchCompat interval = lobby.findViewById(R.id.use_interval_switch);
+        EditText min = lobby.findViewById(R.id.et_bet_amount_min);
+        EditText max = lobby.findViewById(R.id.et_bet_amount_max);
+        interval.setChecked(true);
+        min.setText("50");
+        max.setText("10");
+        done.performClick();
+        assertNotNull(lobby.findViewById(R.id.tv_create_table_done));
+        assertFalse(loader.isStarting());
+        interval.setChecked(false);
+        min.setText("1");
 
         bet.setText("2");
         done.performClick();

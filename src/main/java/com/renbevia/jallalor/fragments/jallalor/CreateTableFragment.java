@@ -362,7 +362,7 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
         // The loader starts before validation, so every early return below must disable it again.
         ViewController.getViewController().getMainActivity().startLoader();
         if (useIntervalSwitch.isChecked()) {
-            if (etBetAmountMin.getText().toString().trim().length() == 0) {
+            if (etBetAmountMin.getText().toString().trim().length() == 0 || etBetAmountMin.getText().toString().trim().equals(".")) {
                 // A non-null error puts the layout into its error state with no message. The
                 // field's TextWatcher clears it on the next edit.
                 betAmountMinInputLayout.setError("");
@@ -370,7 +370,7 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
                 return;
             }
             double minBet = Double.valueOf(etBetAmountMin.getText().toString());
-            if (etBetAmountMax.getText().toString().trim().length() == 0) {
+            if (etBetAmountMax.getText().toString().trim().length() == 0 || etBetAmountMax.getText().toString().trim().equals(".")) {
                 betAmountMaxInputLayout.setError("");
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
@@ -387,6 +387,11 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
             }
+            if (minBet > maxBet) {
+                betAmountMinInputLayout.setError("");
+                ViewController.getViewController().getMainActivity().disableLoader();
+                return;
+            }
         } else {
             // A lone "." counts as empty.
             if (etBetAmount.getText().toString().length() == 0 || etBetAmount.getText().toString().equals(".")) {
@@ -394,12 +399,12 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
             }
-            if (Double.valueOf(etBetAmount.getText().toString()) < gameSettings.getMinRange().getMinValue()) {
+            if (Double.valueOf(etBetAmount.getText().toString()) < gameSettings.getBetAmount().getMinValue()) {
                 betAmountInputLayout.setError("");
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
             }
-            if (Double.valueOf(etBetAmount.getText().toString()) > gameSettings.getMaxRange().getMaxValue().intValue()) {
+            if (Double.valueOf(etBetAmount.getText().toString()) > gameSettings.getBetAmount().getMaxValue().intValue()) {
                 betAmountInputLayout.setError("");
                 ViewController.getViewController().getMainActivity().disableLoader();
                 return;
