@@ -106,6 +106,8 @@ public class LobbyFragment extends Fragment  implements IActiveTableChange {
         lobbyTournamentFragment = LobbyTournamentFragment.newInstance(view);
         //set cash game fragment by default
         initLobbyChildFragment(lobbyGameFragment);
+        isTournamentFragmentVisible = false;
+        ((MainActivity) getActivity()).getFilterBtn().setVisibility(View.VISIBLE);
         //init tab
         onCreateTabLayout();
         //init fab listener
