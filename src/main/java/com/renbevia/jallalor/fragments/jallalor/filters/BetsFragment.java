@@ -49,7 +49,12 @@ public class BetsFragment extends BaseFilterTabFragment {
                 // An empty field sets the bound to 0 and stores "0.0" as the shown text.
                 if (s.length() > 0) {
 
-                    double chageBet = Double.valueOf(s.toString());
+                    double chageBet;
+                    try {
+                        chageBet = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // convert the entered amount back when the main currency is shown
                     if (DataController.getInstance().getCurrencySettings() != null && DataController.getInstance().getCurrencySettings().getMainCurrencyChoosen())
                         chageBet = chageBet / DataController.getInstance().getCurrencySettings().getKoeff();
@@ -83,7 +88,12 @@ public class BetsFragment extends BaseFilterTabFragment {
 
                 if (s.length() > 0) {
 
-                    double chageBet = Double.valueOf(s.toString());
+                    double chageBet;
+                    try {
+                        chageBet = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (DataController.getInstance().getCurrencySettings() != null && DataController.getInstance().getCurrencySettings().getMainCurrencyChoosen())
                         chageBet = chageBet / DataController.getInstance().getCurrencySettings().getKoeff();
 
