@@ -120,6 +120,8 @@ public class ChooseHighCard extends Fragment implements View.OnClickListener {
                     tuz.setChecked(false);
                     highCard = "6";
                     isSayClicked();
+                } else {
+                    highCard = " ";
                 }
             }
         });
@@ -134,6 +136,8 @@ public class ChooseHighCard extends Fragment implements View.OnClickListener {
                     tuz.setChecked(false);
                     highCard = "7";
                     isSayClicked();
+                } else {
+                    highCard = " ";
                 }
             }
         });
@@ -149,6 +153,8 @@ public class ChooseHighCard extends Fragment implements View.OnClickListener {
                     karol.setChecked(false);
                     highCard = "8";
                     isSayClicked();
+                } else {
+                    highCard = " ";
                 }
             }
         });
