@@ -83,12 +83,13 @@ public class OnCardClickListener implements View.OnClickListener, View.OnTouchLi
             return;
         lastClickTime = now;
 
-        // When no value was given, it is read from game data and kept in the field, so later
-        // clicks reuse it.
+        // When no value was given, it is read from game data on every click, so each click sees
+        // the current turn.
+        String waitingToPlayer = this.waitingToPlayer;
         if (!nonNull(this.waitingToPlayer))
             waitingToPlayer = GameController.getInstance().getGameData().getGameGlobal().getWaitingToPlayer();
 
-        if (nonNull(this.waitingToPlayer) && this.waitingToPlayer.equals(TWO)) {
+        if (nonNull(waitingToPlayer) && waitingToPlayer.equals(TWO)) {
 
             if (canShowCombination) {
                 GDC gameData = GameController.getInstance().getGameData();
