@@ -503,6 +503,7 @@ public class NavigationDrawer {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isAccountOpen = false;
                 userMenu.setVisibility(View.VISIBLE);
                 userAccountMenu.setVisibility(View.GONE);
                 guestMenu.setVisibility(View.GONE);
