@@ -255,10 +255,12 @@ public class MessageReceiver {
 		try {
 			switch (requestId) {
 			case 1:
-				// initNewLogin stores the profile whose auth token is read on the next line.
-				// Unlike id 14, the casino login is started whatever the login result.
+				// initNewLogin stores the profile whose auth token is read below.
+				// Unlike id 14, the casino login is started whatever the login result, once a profile is stored.
 				initNewLogin(data);
-				networkController.initCasinoLogin(dataController.getProfileData().getUserProfileGlobal().getAuthToken());
+				if(dataController.getProfileData().getUserProfileGlobal() != null){
+					networkController.initCasinoLogin(dataController.getProfileData().getUserProfileGlobal().getAuthToken());
+				}
 				break;
 			case 14:
 				initAutoLogin(data);
@@ -268,7 +270,7 @@ public class MessageReceiver {
 				GameController.getInstance().clearActiveTable();
 				break;
 			case 2:
-				if(new JSONObject(data).optString("result", null).equals("OK")){
+				if("OK".equals(new JSONObject(data).optString("result", null))){
 					viewController.registrationSuccess();
 				}
 				break;
