@@ -40,10 +40,13 @@ public class SocketResponseHandler {
     public void parseOnGameMessage(String message) {
         try {
             // Keeps only the text from the first '{' to the last '}', dropping any framing around
-            // the JSON. A message without braces throws from substring, which is not a
-            // JSONException.
-            JSONObject jsonObject = new JSONObject(message.substring(message.indexOf("{"),
-                    message.lastIndexOf("}") + 1));
+            // the JSON. A message without a brace pair is ignored.
+            int start = message.indexOf("{");
+            int end = message.lastIndexOf("}");
+            if (start < 0 || end < start) {
+                return;
+            }
+            JSONObject jsonObject = new JSONObject(message.substring(start, end + 1));
 
             // A missing code defaults to -1, so the message takes the error branch.
             int code = jsonObject.optInt("code", -1);
