@@ -11,6 +11,7 @@ import com.sjl.foreground.Foreground;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
+import java.nio.charset.Charset;
 
 /**
  * Single shared websocket wrapper that checks connectivity and foreground state before connecting,
@@ -107,9 +108,10 @@ public class GameSocketHandler implements WebSocketClient.Listener {
 
     @Override
     public void onMessage(byte[] data) {
-        LogUtils.v(TAG, String.format("SocketHandler Got binary message! %s", String.valueOf(data)));
-        // String.valueOf on a byte array yields the array's type-and-hash text, not its contents.
-        networkConnector.onMessage(String.valueOf(data), -1);
+        String message = new String(data, Charset.forName("UTF-8"));
+        LogUtils.v(TAG, String.format("SocketHandler Got binary message! %s", message));
+        // The frame's bytes are decoded as UTF-8 text before being passed on.
+        networkConnector.onMessage(message, -1);
     }
 
     @Override
