@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -596,7 +597,7 @@ public class DialogUtils {
         else width = context.getResources().getDimension(R.dimen.action_dialog_width_portrait);
         dialog.layoutParams((int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
-        title.setTextSize(context.getResources().getDimension(R.dimen.title_text_size));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.title_text_size));
         TextView message = (TextView) dialog.findViewById(R.id.tv_dialog_message);
         TextView yes = (TextView) dialog.findViewById(R.id.dialog_yes);
         TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
@@ -1112,11 +1113,17 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
+        // Back counts as Discard.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onDiscard();
+            }
+        });
         // Requires an Activity context; the dialog is shown only while the activity is not
         // finishing.
         if (!((Activity) context).isFinishing()) {
             dialog.show();
-            listener.onDiscard();
         }
 
     }
