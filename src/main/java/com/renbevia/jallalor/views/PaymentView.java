@@ -221,7 +221,8 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
         if (indexOfStatus == -1) {
             return;
         }
-        String infoFromServer = response.substring(indexOfStatus);
+        int endOfStatus = response.indexOf('&', indexOfStatus);
+        String infoFromServer = endOfStatus == -1 ? response.substring(indexOfStatus) : response.substring(indexOfStatus, endOfStatus);
         if (infoFromServer.contains("ok")) {
             finalInfo =  getContext().getString(R.string.transaction_success);
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
@@ -394,6 +395,9 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                     }
                 });
             }
+        } else if (!DataController.getInstance().isMobile()) {
+            infoButton.setVisibility(GONE);
+            infoTextView.setVisibility(GONE);
         }
 
 
@@ -437,6 +441,13 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                 for (int i = 0; i < fields.getChildCount(); i++) {
                     View view = fields.getChildAt(i);
                     EditText field = view.findViewById(R.id.editText);
+                    if (field == null) {
+                        Spinner spinner = view.findViewById(R.id.payment_spinner);
+                        if (spinner != null && spinner.getSelectedItem() != null) {
+                            fieldsValueToSend.put(spinner.getTag().toString(), spinner.getSelectedItem().toString());
+                        }
+                        continue;
+                    }
                     // Each row's EditText tag is the field key. Spaces are stripped, so "1 000" is
                     // sent as "1000".
                     fieldsValueToSend.put(field.getTag().toString(), field.getText().toString().replace(" ", ""));
