@@ -105,6 +105,7 @@ public class JallalorCircularProgress extends RelativeLayout {
         // Attributes must be read before initPainters, because the painters are built from the
         // colours and max. min has no XML attribute here and stays 0 until setMin is called.
         initAttributes(typedArray);
+        typedArray.recycle();
         initPainters();
         initValueAnimator();
     }
@@ -152,7 +153,7 @@ public class JallalorCircularProgress extends RelativeLayout {
      */
     public void setValueWithoutAnimation(float value) {
         this.value = value;
-        if (value <= max || value >= min) {
+        if (value <= max && value >= min) {
             if (valueAnimator != null) {
                 valueAnimator.setFloatValues(last, value);
                 valueAnimator.setDuration(0);
@@ -166,7 +167,7 @@ public class JallalorCircularProgress extends RelativeLayout {
         this.value =max- value;
         if (value <= max || value >= min) {
             if (valueAnimator != null) {
-                valueAnimator.setFloatValues(last, value);
+                valueAnimator.setFloatValues(last, this.value);
                 valueAnimator.setDuration(0);
                 valueAnimator.setInterpolator(null);
                 valueAnimator.start();
@@ -183,7 +184,7 @@ public class JallalorCircularProgress extends RelativeLayout {
         this.value = value;
         if (value >= 0F) {
             setDuration((int) (value));
-            if (value <= max || value >= min) {
+            if (value <= max && value >= min) {
                 animateValue();
             }
         }
