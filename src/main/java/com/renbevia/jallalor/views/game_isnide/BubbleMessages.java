@@ -47,6 +47,7 @@ public class BubbleMessages extends RelativeLayout {
         // Attributes are read after init, so setMode has inflated views to change.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BubbleMessages);
         initAttributes(typedArray);
+        typedArray.recycle();
     }
 
     private void init(Context context) {
@@ -122,6 +123,7 @@ public class BubbleMessages extends RelativeLayout {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             if (mode==MODE_RED){
                 setBackgroundDependsVersionCode(tvBubbleText, R.drawable.ic_i_dont_want);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Red is held 36 dp above the bottom; green 16 dp below the top. Both are 16 dp
                 // from the right.
                 lp.setMargins(0, 0, (int) GUtils.convertDpToPixel(16f, context),(int) GUtils.convertDpToPixel(36f, context));
@@ -137,6 +139,7 @@ public class BubbleMessages extends RelativeLayout {
                 setBackgroundDependsVersionCode(tvBubbleText, R.drawable.ic_rightpart_msg_are_red);
                 llLeftSegment.setGravity(Gravity.BOTTOM);
                 // Red is held 64 dp above the bottom; green 24 dp below the top.
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lp.setMargins((int) GUtils.convertDpToPixel(16f, context),0, 0, (int) GUtils.convertDpToPixel(64f, context));
             }else {
                 ivLeftSegment.setBackgroundResource(R.drawable.ic_leftpart_msg_are);
