@@ -67,6 +67,7 @@ public class DeclareCombinationView extends RelativeLayout implements CompoundBu
         init();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DeclareCombinationView);
         initAttributes(typedArray);
+        typedArray.recycle();
     }
 
     private void init() {
@@ -129,7 +130,7 @@ public class DeclareCombinationView extends RelativeLayout implements CompoundBu
     }
 
     public void setSingleCountMode(boolean singleCount){
-        rg.setVisibility(View.GONE);
+        rg.setVisibility(singleCount || mode == EMPTY ? View.GONE : View.VISIBLE);
     }
 
     @Override
