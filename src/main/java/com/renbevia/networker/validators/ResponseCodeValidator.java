@@ -82,7 +82,7 @@ public class ResponseCodeValidator {
         try {
             return new JSONObject(message.substring(message.indexOf("{"), message.lastIndexOf("}") + 1))
                     .optString("message", message);
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             return message;
         }
     }
