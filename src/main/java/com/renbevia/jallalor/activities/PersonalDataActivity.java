@@ -30,7 +30,7 @@ import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.TabPageIndicator;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tab and PagerAdapter read the static resources field, so it must be set before either is first
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class PersonalDataActivity extends BaseActivity implements ToolbarManager.OnToolbarGroupChangedListener {
 
     // Loader
-    private static Loader loader;
+    private Loader loader;
     private static Resources resources;
     private CustomViewPager mCustomViewPager;
     private TabPageIndicator mTabPageIndicator;
@@ -90,8 +90,6 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
         mItems = new Tab[]{Tab.PERSONAL, Tab.ADDITIONAL};
 
         viewController = ViewController.getViewController();
-        // loader is static, so it points at the loading view of the most recently created instance
-        // of this activity.
         loader = (Loader)findViewById(R.id.loading_view);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -318,8 +316,7 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
         private static final Field sActiveField;
 
         static {
-            // If the class or field can't be found, sActiveField stays null and the constructor
-            // skips reusing fragments.
+            // If the class or field can't be found, sActiveField stays null.
             Field f = null;
             try {
                 f = Class.forName("android.support.v4.app.FragmentManagerImpl").getDeclaredField("mActive");
@@ -339,7 +336,7 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
                 // Fragments already held by the FragmentManager are put back into their tab slots
                 // so that getItem returns them instead of creating new ones. Any exception leaves
                 // the remaining slots null, and getItem then fills them.
-                ArrayList<Fragment> activeFragments = sActiveField == null ? null : (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> activeFragments = fm.getFragments();
                 if (activeFragments != null) {
                     for (Fragment fragment : activeFragments) {
                         if (fragment instanceof PersonalFragment) {
