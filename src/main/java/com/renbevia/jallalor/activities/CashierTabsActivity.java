@@ -34,8 +34,6 @@ import com.renbevia.jallalor.utils.UtilsDevice;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.TabPageIndicator;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -363,26 +361,6 @@ public class CashierTabsActivity extends BaseActivity implements ToolbarManager.
     // Inner-classes.
 //=======================================================
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-
-        /**
-         * Reflective handle on the fragment manager's active list. If the class or field lookup
-         * fails, it stays null.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field f = null;
-
-            try {
-                Class<?> c = Class.forName("android.support.v4.app.FragmentManagerImpl");
-                f = c.getDeclaredField("mActive");
-                f.setAccessible(true);
-
-            } catch (final Exception e) {
-            }
-
-            sActiveField = f;
-        }
 
         Tab[] mTabs;
         Fragment[] mFragments;

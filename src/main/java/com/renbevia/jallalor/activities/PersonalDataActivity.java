@@ -29,7 +29,6 @@ import com.renbevia.jallalor.utils.UtilsDevice;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.TabPageIndicator;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -313,20 +312,6 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
     private static class PagerAdapter extends FragmentStatePagerAdapter {
         Fragment[] mFragments;
         Tab[] mTabs;
-        private static final Field sActiveField;
-
-        static {
-            // If the class or field can't be found, sActiveField stays null.
-            Field f = null;
-            try {
-                f = Class.forName("android.support.v4.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception e) {
-                f = null;
-            }
-            sActiveField = f;
-        }
-
         public PagerAdapter(FragmentManager fm, Tab[] objs) {
             super(fm);
 
