@@ -34,9 +34,8 @@ import com.renbevia.jallalor.utils.UtilsDevice;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.TabPageIndicator;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Cashier screen with five tabbed pages (wallet, main history, casino history, deposit, withdraw)
@@ -363,26 +362,6 @@ public class CashierTabsActivity extends BaseActivity implements ToolbarManager.
 //=======================================================
     private static class PagerAdapter extends FragmentStatePagerAdapter {
 
-        /**
-         * Reflective handle on the fragment manager's active list, used to find fragments that
-         * already exist after a restore. If the class or field lookup fails, it stays null.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field f = null;
-
-            try {
-                Class<?> c = Class.forName("android.support.v4.app.FragmentManagerImpl");
-                f = c.getDeclaredField("mActive");
-                f.setAccessible(true);
-
-            } catch (final Exception e) {
-            }
-
-            sActiveField = f;
-        }
-
         Tab[] mTabs;
         Fragment[] mFragments;
 
@@ -393,9 +372,9 @@ public class CashierTabsActivity extends BaseActivity implements ToolbarManager.
             mFragments = new Fragment[tabs.length];
 
             try {
-                // With a null field, or a value of another type, the exception is swallowed and
-                // every slot stays empty, so getItem creates new fragments.
-                @SuppressWarnings("unchecked") ArrayList<Fragment> a = (ArrayList<Fragment>) sActiveField.get(fm);
+                // Fragments that already exist after a restore; if none match, every slot stays
+                // empty, so getItem creates new fragments.
+                List<Fragment> a = fm.getFragments();
 
                 if (a != null) {
                     // Links each existing fragment to its tab by type.

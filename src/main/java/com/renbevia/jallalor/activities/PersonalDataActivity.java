@@ -29,8 +29,7 @@ import com.renbevia.jallalor.utils.UtilsDevice;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.TabPageIndicator;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tab and PagerAdapter read the static resources field, so it must be set before either is first
@@ -40,7 +39,7 @@ import java.util.ArrayList;
 public class PersonalDataActivity extends BaseActivity implements ToolbarManager.OnToolbarGroupChangedListener {
 
     // Loader
-    private static Loader loader;
+    private Loader loader;
     private static Resources resources;
     private CustomViewPager mCustomViewPager;
     private TabPageIndicator mTabPageIndicator;
@@ -90,8 +89,6 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
         mItems = new Tab[]{Tab.PERSONAL, Tab.ADDITIONAL};
 
         viewController = ViewController.getViewController();
-        // loader is static, so it points at the loading view of the most recently created instance
-        // of this activity.
         loader = (Loader)findViewById(R.id.loading_view);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -315,21 +312,6 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
     private static class PagerAdapter extends FragmentStatePagerAdapter {
         Fragment[] mFragments;
         Tab[] mTabs;
-        private static final Field sActiveField;
-
-        static {
-            // If the class or field can't be found, sActiveField stays null and the constructor
-            // skips reusing fragments.
-            Field f = null;
-            try {
-                f = Class.forName("android.support.v4.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception e) {
-                f = null;
-            }
-            sActiveField = f;
-        }
-
         public PagerAdapter(FragmentManager fm, Tab[] objs) {
             super(fm);
 
@@ -339,7 +321,7 @@ public class PersonalDataActivity extends BaseActivity implements ToolbarManager
                 // Fragments already held by the FragmentManager are put back into their tab slots
                 // so that getItem returns them instead of creating new ones. Any exception leaves
                 // the remaining slots null, and getItem then fills them.
-                ArrayList<Fragment> activeFragments = sActiveField == null ? null : (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> activeFragments = fm.getFragments();
                 if (activeFragments != null) {
                     for (Fragment fragment : activeFragments) {
                         if (fragment instanceof PersonalFragment) {
