@@ -276,7 +276,9 @@ public class ActiveTablesAdapter
                                             && getLayoutPosition() < activeTables.size()) {
                                         GameInfo gameInfo = gameController.getGameInfo(activeTables.get(getLayoutPosition()).
                                                 getActiveTableData().getTableId());
-                                        if (gameInfo == null) { return; }
+                                        if (gameInfo == null) {
+                                            return;
+                                        }
                                         Integer maxTime = 0;
                                         int current = 0;
                                         if (gameInfo.getLostTime() != null) {

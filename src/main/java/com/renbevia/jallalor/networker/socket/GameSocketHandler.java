@@ -11,7 +11,7 @@ import com.sjl.foreground.Foreground;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Single shared websocket wrapper that checks connectivity and foreground state before connecting,
@@ -108,7 +108,7 @@ public class GameSocketHandler implements WebSocketClient.Listener {
 
     @Override
     public void onMessage(byte[] data) {
-        String message = new String(data, Charset.forName("UTF-8"));
+        String message = new String(data, StandardCharsets.UTF_8);
         LogUtils.v(TAG, String.format("SocketHandler Got binary message! %s", message));
         // The frame's bytes are decoded as UTF-8 text before being passed on.
         networkConnector.onMessage(message, -1);
