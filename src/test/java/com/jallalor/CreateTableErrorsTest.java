@@ -49,7 +49,6 @@ public class CreateTableErrorsTest {
         assertNotNull(lobby.findViewById(R.id.tv_create_table_done));
         assertFalse(loader.isStarting());
         interval.setChecked(false);
-        min.setText("1");
 
         bet.setText("2");
         done.performClick();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.rey.material.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.Accounts;
@@ -53,7 +53,7 @@ public class LimitsAndExclusionTest {
         assertTrue(Host.idleUntil(() -> dialogShows(limits.getString(R.string.fill_all_fields_message_view)), 5000));
         assertNull(account.maxWeekDeposit);
         Steps.closeDialog();
-        Shadows.shadowOf(limits).clickMenuItem(R.id.data_save);
+        shadowOf(limits).clickMenuItem(R.id.data_save);
         assertTrue(Host.idleUntil(() -> dialogShows(limits.getString(R.string.fill_all_fields_message_view)), 5000));
         assertFalse(loader.isStarting());
 
