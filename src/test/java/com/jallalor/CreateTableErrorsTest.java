@@ -49,6 +49,8 @@ public class CreateTableErrorsTest {
         assertNotNull(lobby.findViewById(R.id.tv_create_table_done));
         assertFalse(loader.isStarting());
         interval.setChecked(false);
+        // the hidden range left empty does not stop a single bet
+        min.setText("");
 
         bet.setText("2");
         done.performClick();

@@ -76,6 +76,10 @@ public class LobbyTest {
 
         tabs.getTabAt(2).select();
         assertTrue(Host.idleUntil(() -> listed(lobby, "Daily Cup") && listed(lobby, "Weekend Open"), 10000));
+
+        // the system recreates the screen, as after the process was let go: it comes back on the cash tab's list
+        Activity recreated = Host.controller().recreate().get();
+        assertTrue(Host.idleUntil(() -> Steps.lobbyRow(recreated, locked) != null, 10000));
     }
 
     private static boolean listed(Activity lobby, String tournament) {

@@ -66,6 +66,7 @@ public class RegistrationErrorsTest {
         next(form, R.string.invalid_hone_number);
         Steps.type(form, R.id.reg_edit_contact_number, "98765432");
         form.findViewById(R.id.reg_btn_next).performClick();
+        next(form, R.string.reg_check_age_message);
         form.findViewById(R.id.reg_btn_register).performClick();
         Steps.expectMessage("Please accept the terms and conditions to register.");
         form.findViewById(R.id.reg_edit_check_terms).performClick();

@@ -44,9 +44,13 @@ public class SettingsTest {
         Activity settings = open(lobby, R.id.item_sign_out_settings);
         assertTrue(settings instanceof SettingsActivity);
         choose(settings, R.id.choose_card_deck_layout, 3);
-        choose(settings, R.id.choose_color_scheme_layout, 1);
-        settings.findViewById(R.id.sound_effects_item_view).performClick();
-        settings.finish();
+        // the colour options, open as the device turns, come back and save
+        settings.findViewById(R.id.choose_color_scheme_layout).performClick();
+        assertTrue(Host.idleUntil(() -> options(((SettingsActivity) settings).getSupportFragmentManager()) != null, 5000));
+        Activity turned = Host.controller().recreate().get();
+        pick(turned, 1);
+        turned.findViewById(R.id.sound_effects_item_view).performClick();
+        turned.finish();
 
         Steps.back(lobbyController);
         Activity reopened = open(lobby, R.id.item_sign_out_settings);
@@ -75,8 +79,13 @@ public class SettingsTest {
 
     /** Opens the scheme options from a settings row, ticks an option and saves it. */
     private static void choose(Activity settings, int row, int position) {
-        FragmentManager fragments = ((SettingsActivity) settings).getSupportFragmentManager();
         settings.findViewById(row).performClick();
+        pick(settings, position);
+    }
+
+    /** Ticks an option of the scheme options shown and saves it. */
+    private static void pick(Activity settings, int position) {
+        FragmentManager fragments = ((SettingsActivity) settings).getSupportFragmentManager();
         assertTrue(Host.idleUntil(() -> options(fragments) != null, 5000));
         RecyclerView list = options(fragments).getView().findViewById(R.id.options_recycler_view);
         assertTrue(Host.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renbevia.jallalor.R;
 import com.renbevia.jallalor.activities.AvailableCombinationsActivity;
 import com.renbevia.jallalor.activities.ChooseTheHighCardActivity;
 import com.renbevia.jallalor.activities.CreateTableActivity;
+import com.renbevia.jallalor.fragments.jallalor.gameDialog.ChooseHighCard;
 import com.renbevia.jallalor.utils.PrefUtils;
 
 import org.junit.Test;
@@ -41,6 +44,11 @@ public class UnlinkedScreensTest {
         highCard.findViewById(R.id.combination_of_trumps_item_view).performClick();
         assertFalse(trumps.isChecked());
         assertFalse(PrefUtils.getBoolean(highCard, PrefUtils.COMBINATION_OF_TRUMPS, true)); // kept under the key it is read by
+        // the high card popup that nothing opens: a picture card marks its say control
+        ChooseHighCard popup = new ChooseHighCard();
+        ((FragmentActivity) highCard).getSupportFragmentManager().beginTransaction().add(popup, null).commitNow();
+        ((CheckBox) popup.getView().findViewById(R.id.tuzCB)).setChecked(true);
+        assertEquals(highCard.getColor(R.color.popup_background), ((CheckBox) popup.getView().findViewById(R.id.sayCB)).getCurrentTextColor());
         shadowOf(highCard).clickMenuItem(android.R.id.home); // the close icon
         assertTrue(highCard.isFinishing());
 

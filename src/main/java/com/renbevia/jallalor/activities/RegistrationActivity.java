@@ -511,8 +511,12 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
                     }
                 } else if (!isSecondPage) {
                     // Page three reaches registration through this path as well as through
-                    // registerButton.
-                    registrationDone();
+                    // registerButton, and both need the terms accepted.
+                    if (termsCheckBox.isChecked()) {
+                        registrationDone();
+                    } else {
+                        DialogUtils.showWarningDialog(getSupportFragmentManager(), resources.getString(R.string.reg_check_age_message));
+                    }
                 }
             }
         });

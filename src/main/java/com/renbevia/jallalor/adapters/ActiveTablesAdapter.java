@@ -137,8 +137,10 @@ public class ActiveTablesAdapter
                 }
             }
 
-            // This has no effect while the holder already has a countdown set; a rebound holder
-            // keeps its running timer.
+            // A rebound holder stops the countdown of the row it showed before and starts this
+            // row's.
+            holder.progressBarCircle.stopTime();
+            holder.isProgressSet = false;
             holder.setProgressTime(timeToWait, maxTime);
 
             String points1 = gameInfo.getPlayer1Points() != null ?

@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 public class AppSettings implements Serializable {
 
-    Context context;
+    transient Context context;
     private LanguageTypes currentLanguageType = LanguageTypes.NON;
     private FormatTypes currentFormatType = FormatTypes.HOURS12;
     private static AppSettings instance;

@@ -49,6 +49,8 @@ public class SaveAppSettings {
     public static void readAppSettingsInfo(Context context) {
         ObjectInputStream inputQuest;
         String filename = "SettingsFileJallalor";
+        // The switches read the preferences through this context; it is not saved with them.
+        AppSettings.getInstance().context = context;
 
         try {
             // Repeated slashes collapse, so this resolves to the same file the writer created.
@@ -57,6 +59,7 @@ public class SaveAppSettings {
                 try (FileInputStream fis = new FileInputStream(file)) {
                     inputQuest = new ObjectInputStream(fis);
                     AppSettings appSettings = (AppSettings) inputQuest.readObject();
+                    appSettings.context = context;
                     DataController.getInstance().setAppSettings(appSettings);
                     System.out.println("DataController.appSettings: "+DataController.getInstance().getAppSettings().getCurrentLanguageType());
                     inputQuest.close();

@@ -411,10 +411,10 @@ public class CreateTableFragment extends Fragment implements CompoundButton.OnCh
             }
         }
 
-        // All three amount fields are parsed in either mode, so each must hold numeric text. The
-        // combination is looked up by spinner position in arrsyCombinations, which has the same
-        // order as the adapter.
-        NetworkController.getNetworkController().createTable(Double.valueOf(etBetAmount.getText().toString()), Double.valueOf(etBetAmountMin.getText().toString()), Double.valueOf(etBetAmountMax.getText().toString()), isBoySwitcher.isChecked(), useIntervalSwitch.isChecked(), getCombinationsValue(arrsyCombinations.get(setCombinationsSpinner.getSelectedItemPosition())), privateGameSwitcher.isChecked(), setWaitingSpiner.getSelectedItem().toString(), setCountSpiner.getSelectedItem().toString());
+        // All three amount fields are sent in either mode; a hidden one left empty or "." goes as
+        // 0. The combination is looked up by spinner position in arrsyCombinations, which has the
+        // same order as the adapter.
+        NetworkController.getNetworkController().createTable(etBetAmount.getText().toString().replace(".", "").trim().isEmpty() ? 0 : Double.valueOf(etBetAmount.getText().toString()), etBetAmountMin.getText().toString().replace(".", "").trim().isEmpty() ? 0 : Double.valueOf(etBetAmountMin.getText().toString()), etBetAmountMax.getText().toString().replace(".", "").trim().isEmpty() ? 0 : Double.valueOf(etBetAmountMax.getText().toString()), isBoySwitcher.isChecked(), useIntervalSwitch.isChecked(), getCombinationsValue(arrsyCombinations.get(setCombinationsSpinner.getSelectedItemPosition())), privateGameSwitcher.isChecked(), setWaitingSpiner.getSelectedItem().toString(), setCountSpiner.getSelectedItem().toString());
         LogUtils.i("Create_table_game_type", "" + getCombinationsValue(arrsyCombinations.get(setCombinationsSpinner.getSelectedItemPosition())));
     }
 

@@ -49,10 +49,13 @@ public class LobbyGameFragment extends Fragment implements RecyclerViewOnItemCli
     }
 
     /**
-     * setParentView() must have been called before this view is created, otherwise the lookup
-     * fails.
+     * setParentView() is called before this view is created; a fragment that the system recreates
+     * takes its parent fragment's view instead.
      */
     private void init() {
+        if (parentView == null) {
+            parentView = getParentFragment().getView();
+        }
         mTabLayout = parentView.findViewById(R.id.tab_layout);
         initAdapter();
     }

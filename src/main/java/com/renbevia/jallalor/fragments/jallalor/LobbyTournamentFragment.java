@@ -41,7 +41,7 @@ public class LobbyTournamentFragment extends Fragment implements RecyclerViewOnI
 
     /**
      * parentView is kept in a field, not in the arguments bundle, so only instances built here
-     * have it. init() reads it without a null check.
+     * have it. One that the system recreates takes its parent fragment's view in init().
      */
     public static LobbyTournamentFragment newInstance(View parentView){
         LobbyTournamentFragment lobbyTournamentFragment = new LobbyTournamentFragment();
@@ -57,6 +57,9 @@ public class LobbyTournamentFragment extends Fragment implements RecyclerViewOnI
     }
 
     private void init() {
+        if (parentView == null) {
+            parentView = getParentFragment().getView();
+        }
         mTabLayout = (TabLayout) parentView.findViewById(R.id.tab_layout);
         initAdapter();
         if (tournamentAdapter != null) {

@@ -53,6 +53,7 @@ public class ChooseHighCard extends Fragment implements View.OnClickListener {
         dama = view.findViewById(R.id.damaCB);
         karol = view.findViewById(R.id.karolCB);
         tuz = view.findViewById(R.id.tuzCB);
+        say = view.findViewById(R.id.sayCB);
         // Checking a box unchecks the other five. Each uncheck fires that box's own listener,
         // which can write " " into highCard. The new code must therefore be assigned after the
         // unchecks, as it is here.

@@ -35,10 +35,12 @@ public class SchemeOptionsFragment extends Fragment implements SchemeOptionsView
     private OnFragmentResultListener fragmentResultListener;
 
     /**
-     * Type and listener are kept only in fields. The args Bundle stays empty.
+     * The type is kept in the args Bundle too, so a fragment that the system recreates has it; its
+     * listener is then the host activity.
      */
     public static SchemeOptionsFragment newInstance(String type, OnFragmentResultListener fragmentResultListener) {
         Bundle args = new Bundle();
+        args.putString("type", type);
         SchemeOptionsFragment fragment = new SchemeOptionsFragment();
         fragment.setArguments(args);
         fragment.type = type;
@@ -49,6 +51,10 @@ public class SchemeOptionsFragment extends Fragment implements SchemeOptionsView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scheme_options, container, false);
+        if (type == null) {
+            type = getArguments().getString("type");
+            fragmentResultListener = (SettingsActivity) getActivity();
+        }
         initViews(view);
         initToolbar(view);
         // Reuses an existing presenter when only the view is recreated on a surviving instance.
